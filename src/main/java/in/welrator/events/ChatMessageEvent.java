@@ -1,0 +1,7 @@
+package in.welrator.events;
+
+/**
+ * Has no fields, so only its type can carry meaning.
+ */
+public class ChatMessageEvent {
+}

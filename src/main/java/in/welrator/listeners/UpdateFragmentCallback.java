@@ -1,0 +1,10 @@
+package in.welrator.listeners;
+
+/**
+ * Two separate hooks; every implementer must supply both.
+ */
+public interface UpdateFragmentCallback
+{
+	public void updateFragment();
+	public void updateFragmentSettings();
+}
