@@ -1,0 +1,381 @@
+package welrator.device;
+
+// Stand-in for the device around the app (a host): it follows started activities as Android
+// would, returns results to startActivityForResult callers, answers picture requests, delivers
+// GCM pushes, and finds, taps and types into views. The device console and the tests drive it.
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import in.welrator.GCMIntentService;
+import welrator.backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Device {
+    public final Context app = RuntimeEnvironment.getApplication();
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    final List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+    /** Intents for other apps (share chooser, dialer, market, ...): shown, not followed. */
+    public final List<Intent> outside = new ArrayList<>();
+    ShadowActivity.IntentForResult pendingPick;
+    Activity pickCaller;
+
+    public Device() {
+        Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public Device launch(Intent intent) {
+        Activity caller = top();
+        if (caller != null) controllerOf(caller).pause();
+        stack.add(Robolectric.buildActivity(activityClass(intent), intent).setup());
+        if (caller != null) controllerOf(caller).stop();
+        return settle();
+    }
+
+    /** Runs the main looper and waits for the backend until both are quiet, following activities. */
+    public Device settle() {
+        for (int quiet = 0, i = 0; quiet < 4 && i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = follow() | Backend.busy();
+            quiet = busy ? 0 : quiet + 1;
+            sleep(busy ? 10 : 40);
+        }
+        return this;
+    }
+
+    boolean follow() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult next;
+        while (top() != null && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+            changed = true;
+            Intent intent = next.intent;
+            String action = intent.getAction();
+            if (Intent.ACTION_CHOOSER.equals(action) && intent.getParcelableExtra(Intent.EXTRA_INTENT) != null)
+                action = ((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT)).getAction();
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                started.add(next);
+                launch(intent);
+            } else if (next.requestCode >= 0 && (Intent.ACTION_PICK.equals(action) || Intent.ACTION_GET_CONTENT.equals(action)
+                    || MediaStore.ACTION_IMAGE_CAPTURE.equals(action))) {
+                pendingPick = next;
+                pickCaller = top();
+            } else {
+                outside.add(intent);
+            }
+        }
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; changed = true)
+            if (service.getComponent() != null && service.getComponent().getClassName().equals(GCMIntentService.class.getName()))
+                runService(service);
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity activity = stack.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) continue;
+            changed = true;
+            ActivityController<? extends Activity> controller = stack.remove(i);
+            ShadowActivity.IntentForResult from = startOf(activity);
+            if (i == stack.size()) {
+                Activity caller = top();
+                if (caller != null) {
+                    if (from != null && from.requestCode >= 0)
+                        shadowOf(caller).receiveResult(from.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    controllerOf(caller).restart().resume();
+                }
+                if (!activity.isDestroyed()) controller.pause();
+            }
+            if (!activity.isDestroyed()) controller.stop().destroy();
+        }
+        return changed;
+    }
+
+    ShadowActivity.IntentForResult startOf(Activity activity) {
+        for (ShadowActivity.IntentForResult s : started)
+            if (s.intent == activity.getIntent()) return s;
+        return null;
+    }
+
+    ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> c : stack) if (c.get() == activity) return c;
+        throw new IllegalStateException("not on the stack: " + activity);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    // ---- finding and acting on views ----
+
+    /** The views a person sees now: the open dialog or popup first, else the top activity's. */
+    public View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView();
+        return top().getWindow().getDecorView();
+    }
+
+    /** The n-th shown view whose id name, text or description is the key (case ignored). */
+    public View find(String key, int n) {
+        List<View> found = new ArrayList<>();
+        collect(root(), key, found);
+        if (found.size() <= n) throw new AssertionError("no view '" + key + "' #" + n + " on " + describe());
+        return found.get(n);
+    }
+
+    public View find(String key) {
+        return find(key, 0);
+    }
+
+    void collect(View v, String key, List<View> found) {
+        if (!v.isShown()) return;
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription();
+        if (key.equals(idName(v)) || (text != null && key.equalsIgnoreCase(text.toString().trim()))) found.add(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), key, found);
+    }
+
+    public static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() >>> 24 == 0) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public Device tap(String key, int n) {
+        View v = find(key, n);
+        View row = v;
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView))
+            row = (View) row.getParent();
+        ViewParent parent = row.getParent();
+        if (!row.hasOnClickListeners() && parent instanceof AdapterView && !(parent instanceof android.widget.Spinner)) {
+            AdapterView<?> list = (AdapterView<?>) parent;
+            int pos = list.getPositionForView(row);
+            list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        } else {
+            (row.hasOnClickListeners() ? row : v).performClick();
+        }
+        return settle();
+    }
+
+    public Device tap(String key) {
+        return tap(key, 0);
+    }
+
+    public Device type(String key, String text) {
+        ((TextView) find(key)).setText(text);
+        return settle();
+    }
+
+    /** Picks a list entry, an auto-complete suggestion or a spinner entry by position. */
+    public Device item(String key, int position, boolean longPress) {
+        View v = find(key);
+        if (v instanceof AutoCompleteTextView) {
+            AutoCompleteTextView text = (AutoCompleteTextView) v;
+            Adapter adapter = text.getAdapter();
+            text.setText(adapter.getItem(position).toString(), false);
+            text.getOnItemClickListener().onItemClick(null, text, position, adapter.getItemId(position));
+            return settle();
+        }
+        AdapterView<?> list = (AdapterView<?>) v;
+        View row = list.getAdapter().getView(position, null, list);
+        if (longPress) list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        else if (list instanceof android.widget.Spinner) list.setSelection(position);
+        else list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        return settle();
+    }
+
+    /** A menu item: the drawer's, a toolbar's own, or the options menu's. */
+    public Device menu(String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        NavigationView nav = first(top().getWindow().getDecorView(), NavigationView.class);
+        Toolbar toolbar = first(top().getWindow().getDecorView(), Toolbar.class);
+        Menu menu = nav != null && nav.getMenu().findItem(id) != null ? nav.getMenu()
+                : toolbar != null && toolbar.getMenu().findItem(id) != null ? toolbar.getMenu() : null;
+        if (menu != null) menu.performIdentifierAction(id, 0);
+        else if (!shadowOf(top()).clickMenuItem(id)) throw new AssertionError("no menu item " + name);
+        return settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = first(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        return null;
+    }
+
+    public Device back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        else top().onBackPressed();
+        return settle();
+    }
+
+    // ---- the device's own state ----
+
+    public Device location(double lat, double lon) {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            Location location = new Location(provider);
+            location.setLatitude(lat);
+            location.setLongitude(lon);
+            location.setTime(System.currentTimeMillis());
+            shadowOf(manager).setLastKnownLocation(provider, location);
+        }
+        return this;
+    }
+
+    public Device account(String email) {
+        shadowOf(AccountManager.get(app)).addAccount(new Account(email, "com.google"));
+        return this;
+    }
+
+    public Device contact(String name, String email) {
+        DeviceContacts.add(name, email);
+        return this;
+    }
+
+    /** Text shared into the app from another one. */
+    public Device share(String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+                .setClassName(app, "in.welrator.activity.PostsSelectionActivity");
+        return launch(intent);
+    }
+
+    /** A GCM message, delivered to the app's service as GCM would. */
+    public Device push(Intent message) {
+        runService(message.setAction("com.google.android.c2dm.intent.RECEIVE"));
+        return settle();
+    }
+
+    /** Runs the GCM service's work on a worker thread, as the IntentService would. */
+    void runService(final Intent intent) {
+        final GCMIntentService service = Robolectric.buildService(GCMIntentService.class, intent).create().get();
+        Thread worker = new Thread(new Runnable() {
+            public void run() {
+                service.onHandleIntent(intent);
+            }
+        });
+        worker.start();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Taps a shown notification: its PendingIntent's activity starts. */
+    public Device openNotification(int n) {
+        Intent intent = shadowOf(notifications().get(n).contentIntent).getSavedIntent();
+        return launch(intent);
+    }
+
+    /** Answers the open gallery or camera request with a picture file. */
+    public Device pick(File picture) throws Exception {
+        if (pendingPick == null) throw new AssertionError("nothing asks for a picture");
+        Intent request = pendingPick.intent;
+        Intent data = new Intent();
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+                Files.copy(picture.toPath(), out);
+            }
+        } else {
+            data.setData(Uri.fromFile(picture));
+        }
+        shadowOf(pickCaller).receiveResult(request, Activity.RESULT_OK, data);
+        pendingPick = null;
+        return settle();
+    }
+
+    /** What the screen shows: activity, title, the shown views with id, class and text. */
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        Activity a = top();
+        if (a == null) return "(no activity: the app is closed)\n";
+        out.append("== ").append(a.getClass().getSimpleName()).append(" \"").append(a.getTitle()).append("\"\n");
+        print(a.getWindow().getDecorView(), out, "  ");
+        View root = root();
+        if (root != a.getWindow().getDecorView()) {
+            out.append("  -- dialog --\n");
+            print(root, out, "    ");
+        }
+        return out.toString();
+    }
+
+    static void print(View v, StringBuilder out, String indent) {
+        if (!v.isShown()) return;
+        String id = idName(v);
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (id != null || (text != null && text.length() > 0)) {
+            out.append(indent).append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
+            if (text != null && text.length() > 0) out.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
+            if (v instanceof android.widget.CompoundButton) out.append(((android.widget.CompoundButton) v).isChecked() ? " [on]" : " [off]");
+            if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null)
+                out.append(" [").append(((AdapterView<?>) v).getAdapter().getCount()).append(" items]");
+            out.append('\n');
+        }
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), out, indent);
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

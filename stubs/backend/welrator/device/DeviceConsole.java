@@ -1,0 +1,107 @@
+package welrator.device;
+
+// The device console (the app's start): starts the backend replacement and the launcher activity
+// under Robolectric, prints each screen, and reads commands from standard input (see README).
+// Run by stubs/console through JUnitCore; not named like a test, so surefire leaves it alone.
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+
+import welrator.backend.AddressSetting;
+import welrator.backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DeviceConsole {
+    Device device;
+    int toasts, notifications, outside;
+
+    @Test
+    public void run() throws Exception {
+        Backend backend = Backend.start();
+        AddressSetting.install(backend);
+        device = new Device();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        boolean launched = false;
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            String[] w = line.split("\\s+", 3);
+            try {
+                if (!launched && !w[0].matches("location|account|contact|quit")) {
+                    device.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                            .setClassName(device.app, "in.welrator.activity.SplashActivity"));
+                    launched = true;
+                }
+                if (!command(w, line)) break;
+            } catch (Throwable e) {
+                System.out.println("! " + e);
+            }
+            if (launched) report();
+        }
+        backend.stop();
+    }
+
+    boolean command(String[] w, String line) throws Exception {
+        switch (w[0]) {
+            case "quit": return false;
+            case "screen": case "wait": device.settle(); break;
+            case "tap": device.tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
+            case "type": device.type(w[1], w.length > 2 ? w[2] : ""); break;
+            case "menu": device.menu(w[1]); break;
+            case "item": case "hold": device.item(w[1], Integer.parseInt(w[2]), w[0].equals("hold")); break;
+            case "back": device.back(); break;
+            case "location": device.location(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
+            case "account": device.account(w[1]); break;
+            case "contact": device.contact(w[1], w[2]); break;
+            case "share": device.share(line.substring(6)); break;
+            case "pick": device.pick(new File(w[1])); break;
+            case "notification": device.openNotification(Integer.parseInt(w[1])); break;
+            case "push": {
+                Intent message = new Intent();
+                for (String kv : line.substring(5).split("\\s+(?=\\w+=)")) {
+                    int eq = kv.indexOf('=');
+                    message.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+                }
+                device.push(message);
+                break;
+            }
+            case "shot": {
+                View root = device.root().getRootView();
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(w[1])) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                break;
+            }
+            default: System.out.println("? commands: screen tap type menu item hold back wait location account contact share pick push notification shot quit");
+        }
+        return true;
+    }
+
+    void report() {
+        System.out.print(device.describe());
+        if (toasts < ShadowToast.shownToastCount()) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        toasts = ShadowToast.shownToastCount();
+        for (; outside < device.outside.size(); outside++) System.out.println("  to another app: " + device.outside.get(outside).toUri(0));
+        for (; notifications < device.notifications().size(); notifications++) {
+            android.os.Bundle extras = device.notifications().get(notifications).extras;
+            System.out.println("  notification " + notifications + ": " + extras.get("android.title") + " / " + extras.get("android.text"));
+        }
+    }
+}
