@@ -57,7 +57,22 @@ public class Device {
     Activity pickCaller;
 
     public Device() {
+        DeviceContacts.ROWS.clear();
+        Gallery.FILES.clear();
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    /** The device's media store: a picked picture's content Uri answers its file path. */
+    public static class Gallery extends DeviceContacts {
+        static final List<String> FILES = new ArrayList<>();
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{FILES.get(Integer.parseInt(uri.getLastPathSegment()))});
+            return cursor;
+        }
     }
 
     public Activity top() {
@@ -150,11 +165,25 @@ public class Device {
 
     /** The views a person sees now: the open dialog or popup first, else the top activity's. */
     public View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        Dialog dialog = dialog();
+        if (dialog != null) return dialog.getWindow().getDecorView();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) return popup.getContentView();
+        if (popup != null && popup.isShowing() && activityOf(popup.getContentView().getContext()) == top()) return popup.getContentView();
         return top().getWindow().getDecorView();
+    }
+
+    /** The dialog shown over the top activity (one left by a finished activity went with it). */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing() && activityOf(shown.get(i).getContext()) == top()) return shown.get(i);
+        return null;
+    }
+
+    static Activity activityOf(Context context) {
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper)
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** The n-th shown view whose id name, text or description is the key (case ignored). */
@@ -253,8 +282,8 @@ public class Device {
     }
 
     public Device back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        Dialog dialog = dialog();
+        if (dialog != null) dialog.onBackPressed();
         else top().onBackPressed();
         return settle();
     }
@@ -332,8 +361,11 @@ public class Device {
             try (FileOutputStream out = new FileOutputStream(output.getPath())) {
                 Files.copy(picture.toPath(), out);
             }
+        } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+            data.putExtra("data", android.graphics.BitmapFactory.decodeFile(picture.getPath()));
         } else {
-            data.setData(Uri.fromFile(picture));
+            Gallery.FILES.add(picture.getAbsolutePath());
+            data.setData(Uri.parse("content://" + MediaStore.AUTHORITY + "/external/images/media/" + (Gallery.FILES.size() - 1)));
         }
         shadowOf(pickCaller).receiveResult(request, Activity.RESULT_OK, data);
         pendingPick = null;

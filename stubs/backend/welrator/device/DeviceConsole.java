@@ -40,6 +40,7 @@ public class DeviceConsole {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
+            line = line.replace("$toast", String.valueOf(ShadowToast.getTextOfLatestToast()));
             String[] w = line.split("\\s+", 3);
             try {
                 if (!launched && !w[0].matches("location|account|contact|quit")) {
