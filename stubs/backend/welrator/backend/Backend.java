@@ -416,7 +416,7 @@ public class Backend {
                 return userView(u, (String) u.get("id"));
             }
             u = newUser(r, "User");
-            copy(r, u, "name", "email", "phone", "gcm_id", "dob", "gender", "profile_pic_url");
+            copy(r, u, "name", "email", "phone", "gcm_id", "dob", "gender", "profile_pic_url", "interests", "education", "college", "company", "profession");
             putLocation(u, r.get("locations"));
             Map<String, Object> v = userView(u, (String) u.get("id"));
             v.put("isFirstTimeUser", true);

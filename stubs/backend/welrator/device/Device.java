@@ -252,10 +252,21 @@ public class Device {
         }
         AdapterView<?> list = (AdapterView<?>) v;
         View row = list.getAdapter().getView(position, null, list);
-        if (longPress) list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        if (longPress && list.getOnItemLongClickListener() == null) longClickable(row).performLongClick();
+        else if (longPress) list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
         else if (list instanceof android.widget.Spinner) list.setSelection(position);
         else list.performItemClick(row, position, list.getItemIdAtPosition(position));
         return settle();
+    }
+
+    /** The first view of a row that takes long presses itself (a row that sets its own listener). */
+    static View longClickable(View v) {
+        if (v.isLongClickable()) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = longClickable(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** A menu item: the drawer's, a toolbar's own, or the options menu's. */
@@ -285,6 +296,24 @@ public class Device {
         Dialog dialog = dialog();
         if (dialog != null) dialog.onBackPressed();
         else top().onBackPressed();
+        return settle();
+    }
+
+    /** The map on the top screen (its MapFragment "map"), or null. */
+    public com.google.android.gms.maps.GoogleMap map() {
+        android.app.Fragment f = top().getFragmentManager().findFragmentById(app.getResources().getIdentifier("map", "id", app.getPackageName()));
+        return f instanceof com.google.android.gms.maps.MapFragment ? ((com.google.android.gms.maps.MapFragment) f).getMap() : null;
+    }
+
+    /** Drags the map so that its centre comes to (lat, lon). */
+    public Device pan(double lat, double lon) {
+        map().moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(new com.google.android.gms.maps.model.LatLng(lat, lon)));
+        return settle();
+    }
+
+    /** Taps the n-th pin on the map. */
+    public Device pin(int n) {
+        map().clickMarker(map().getMarkers().get(n));
         return settle();
     }
 

@@ -43,7 +43,7 @@ public class DeviceConsole {
             line = line.replace("$toast", String.valueOf(ShadowToast.getTextOfLatestToast()));
             String[] w = line.split("\\s+", 3);
             try {
-                if (!launched && !w[0].matches("location|account|contact|quit")) {
+                if (!launched && !w[0].matches("location|account|contact|post|quit")) {
                     device.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                             .setClassName(device.app, "in.welrator.activity.SplashActivity"));
                     launched = true;
@@ -66,12 +66,15 @@ public class DeviceConsole {
             case "menu": device.menu(w[1]); break;
             case "item": case "hold": device.item(w[1], Integer.parseInt(w[2]), w[0].equals("hold")); break;
             case "back": device.back(); break;
+            case "pan": device.pan(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
+            case "pin": device.pin(Integer.parseInt(w[1])); break;
             case "location": device.location(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
             case "account": device.account(w[1]); break;
             case "contact": device.contact(w[1], w[2]); break;
             case "share": device.share(line.substring(6)); break;
             case "pick": device.pick(new File(w[1])); break;
             case "notification": device.openNotification(Integer.parseInt(w[1])); break;
+            case "post": System.out.println("  backend: " + post(w[1], line.substring(5 + w[1].length()).trim())); break;
             case "push": {
                 Intent message = new Intent();
                 for (String kv : line.substring(5).split("\\s+(?=\\w+=)")) {
@@ -90,13 +93,29 @@ public class DeviceConsole {
                 }
                 break;
             }
-            default: System.out.println("? commands: screen tap type menu item hold back wait location account contact share pick push notification shot quit");
+            default: System.out.println("? commands: screen tap type menu item hold back pan pin wait location account contact share pick push notification post shot quit");
         }
         return true;
     }
 
+    /** Another device's form POST to the backend (k=v ...), e.g. another user signing up or writing. */
+    static String post(String path, String form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (String kv : form.split("\\s+(?=\\w+=)")) {
+            int eq = kv.indexOf('=');
+            body.append(body.length() == 0 ? "" : "&").append(kv.substring(0, eq)).append('=')
+                    .append(java.net.URLEncoder.encode(kv.substring(eq + 1), "UTF-8"));
+        }
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://api.example:8081/welrator_v1" + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        return new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
     void report() {
         System.out.print(device.describe());
+        com.google.android.gms.maps.GoogleMap map = device.top() == null ? null : device.map();
+        if (map != null) System.out.println("  map: centre " + map.getCameraPosition().target.latitude + "," + map.getCameraPosition().target.longitude + ", " + map.getMarkers().size() + " pins");
         if (toasts < ShadowToast.shownToastCount()) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         toasts = ShadowToast.shownToastCount();
         for (; outside < device.outside.size(); outside++) System.out.println("  to another app: " + device.outside.get(outside).toUri(0));

@@ -593,6 +593,7 @@ public class CreateGroupActivity extends AppCompatActivity implements
                     addressRequest);
         } else {
             invalidateOptionsMenu();
+            Utils.hideProcessingDialog();
         }
 
     }

@@ -40,7 +40,6 @@ import com.google.gson.Gson;
 import in.welrator.R;
 import in.welrator.WelratorApplication;
 import in.welrator.adapter.AutocompleteAdapter;
-import in.welrator.data.Login;
 import in.welrator.data.User;
 import in.welrator.utils.AlertDialogManager;
 import in.welrator.utils.RegisterGCM;
@@ -72,7 +71,7 @@ public class GoogleMapActivity extends AppCompatActivity implements GoogleApiCli
     private AutoCompleteTextView mAutocompleteView;
     private MapFragment mMapFragment;
     private LocationManager locationManager;
-    private Login mLoginDetails;
+    private User mLoginDetails;
     // The camera target, i.e. the location the user has chosen; null until the camera first moves.
     private LatLng mChosenLatLng;
 
@@ -94,7 +93,7 @@ public class GoogleMapActivity extends AppCompatActivity implements GoogleApiCli
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Choose your location");
 
-        mLoginDetails = (Login) getIntent().getSerializableExtra("login_details");
+        mLoginDetails = (User) getIntent().getSerializableExtra("login_details");
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .enableAutoManage(this, 0, this)
@@ -236,14 +235,14 @@ public class GoogleMapActivity extends AppCompatActivity implements GoogleApiCli
     }
 
     /**
-     * Creates the user as LoginActivity.postUserDetails does, with the chosen interests added.
+     * Creates the user as LoginActivity.postUserDetails does, with the basic info and interests added.
      */
     private void postUserDetails(double lat, double lon, String address) {
         final SharedPreferences pref = getSharedPreferences("welrator_pref", MODE_PRIVATE);
         Map<String, String> parameters = new HashMap<>();
         parameters.put("name", mLoginDetails.userName);
         // The sign-in screen stored the account's email; the profile passed along may not hold it.
-        parameters.put("email", TextUtils.isEmpty(mLoginDetails.userEmail) ? pref.getString("mail_id", "") : mLoginDetails.userEmail);
+        parameters.put("email", TextUtils.isEmpty(mLoginDetails.email) ? pref.getString("mail_id", "") : mLoginDetails.email);
         parameters.put("gcm_id", pref.getString("gcm_id", ""));
         parameters.put("locations", address + "|" + lat + "|" + lon);
         if (!TextUtils.isEmpty(mLoginDetails.userBirthday)) {
@@ -252,6 +251,10 @@ public class GoogleMapActivity extends AppCompatActivity implements GoogleApiCli
         parameters.put("gender", TextUtils.isEmpty(mLoginDetails.userGender) ? "" : mLoginDetails.userGender);
         parameters.put("profile_pic_url", pref.getString("profile_pic_url", ""));
         parameters.put("interests", mLoginDetails.interests);
+        parameters.put("education", mLoginDetails.education);
+        parameters.put("college", mLoginDetails.college);
+        parameters.put("company", mLoginDetails.company);
+        parameters.put("profession", mLoginDetails.profession);
         VolleyRequest request = new VolleyRequest(Request.Method.POST, Url.CREATE_USER_URL, parameters, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -497,7 +497,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
     }
 
     /**
-     * Position 0 is the drawer header and has no case. Positions 1 to 7 map to the option list
+     * Position 0 is the drawer header and has no case. Positions 1 to 8 map to the option list
      * shifted by the header, and the footer position falls through. The drawer closes for every
      * position.
      */
@@ -542,6 +542,10 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
                             .build();
                     AppInviteDialog.show(HomeActivity.this, content);
                 }
+                break;
+            case 8:
+                Flurry.logEvent("group_activity_home_activity");
+                startActivity(new Intent(HomeActivity.this, GroupTabActivity.class));
                 break;
         }
         drawerLayout.closeDrawers();

@@ -62,9 +62,9 @@ public class InterestsActivity extends AppCompatActivity implements RequestCompl
                         // The activity closes right after the post call; no reply is handled here.
                         finish();
                     }else{
-                        // The Login from the previous screen is passed on with its interests
+                        // The User from the previous screen is passed on with its interests
                         // filled in, and the NEW_USER flag is forwarded unchanged.
-                        Login loginDetails = (Login) getIntent().getSerializableExtra("login_details");
+                        User loginDetails = (User) getIntent().getSerializableExtra("login_details");
 
                         String interestString = Utils.convertListIntoString(interests);
                         loginDetails.interests = interestString;

@@ -306,7 +306,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void storeDataAndProceedToNext() {
         saveData();
-        registerUser();
+        getByEmailApiCall();
     }
 
     private void registerUser() {
@@ -448,6 +448,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", response.toString());
+                Utils.hideProcessingDialog();
                 User userDetails = new Gson().fromJson(response.toString(), User.class);
                 if (userDetails.status == null || !userDetails.status.equalsIgnoreCase("fail")) {
                     putData(userDetails);
@@ -496,7 +497,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void startUserRegistrationActivity() {
-        Intent intent = new Intent(LoginActivity.this, FindPeopleActivity.class);
+        Intent intent = new Intent(LoginActivity.this, BasicInfoActivity.class);
         Bundle bundle = new Bundle();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         bundle.putSerializable("login_details", mLoginData);

@@ -16,6 +16,7 @@ import in.welrator.fragment.FullScreenPictureFragment;
 import in.welrator.fragment.GroupListFragment;
 import in.welrator.fragment.NearByUserFragment;
 import in.welrator.fragment.SettingFragment;
+import in.welrator.fragment.WatchingFragment;
 import in.welrator.utils.Utils;
 
 /**
@@ -57,7 +58,7 @@ public class MultiPurposeActivity extends AppCompatActivity {
     }
 
     /**
-     * Handles ids 0 to 7. The toolbar title is set in each case, and the toolbar becomes the
+     * Handles ids 0 to 8. The toolbar title is set in each case, and the toolbar becomes the
      * action bar after the switch.
      */
     private void initView(int id) {
@@ -118,6 +119,10 @@ public class MultiPurposeActivity extends AppCompatActivity {
             case 7:
                 fragment = new EditProfilePicFragment();
                 toolbar.setTitle("Edit Profile Picture");
+                break;
+            case 8:
+                fragment = new WatchingFragment();
+                toolbar.setTitle("Followed posts");
                 break;
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -36,7 +35,7 @@ public class NotificationActivity extends AppCompatActivity {
     private DatabaseHelper mDatabaseHelper;
 
     /**
-     * Rebuilds the list whenever a local "LOCATION_UPDATED2" broadcast arrives.
+     * Rebuilds the list whenever GCMIntentService's "LOCATION_UPDATED2" broadcast arrives.
      */
     private BroadcastReceiver uiUpdateReceiver = new BroadcastReceiver() {
         @Override
@@ -57,10 +56,9 @@ public class NotificationActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ButterKnife.bind(this);
         Utils.removeNotification(this);
-        // Registered with LocalBroadcastManager, so only broadcasts sent inside this process reach
-        // it.
-        LocalBroadcastManager.getInstance(this).registerReceiver(uiUpdateReceiver, new IntentFilter("LOCATION_UPDATED2"));
-        // This is a system-wide broadcast, unlike the local receiver above.
+        // GCMIntentService sends "LOCATION_UPDATED2" system-wide, so the receiver is registered so.
+        registerReceiver(uiUpdateReceiver, new IntentFilter("LOCATION_UPDATED2"));
+        // This is a system-wide broadcast too.
         sendBroadcast(new Intent("UPDATE_NOTIFICATION_TICKER"));
         mNotificationInfo.setVisibility(View.GONE);
     }
@@ -130,5 +128,6 @@ public class NotificationActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(uiUpdateReceiver);
     }
 }

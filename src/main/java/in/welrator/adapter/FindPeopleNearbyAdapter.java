@@ -106,6 +106,7 @@ public class FindPeopleNearbyAdapter extends BaseAdapter {
 							Following following = new Following();
 							following.id = user.userId;
 							mFollowing.add(following);
+							FindPeopleNearby.sFollowPeopleCount++;
 							user.isCurrentUserFollowThisUser = true;
 							// Refreshing makes the visible rows redraw their follow buttons as
 							// selected.

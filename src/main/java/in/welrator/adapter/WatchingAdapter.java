@@ -23,14 +23,18 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.google.gson.GsonBuilder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import in.welrator.R;
 import in.welrator.activity.MultiPostsActivity;
 import in.welrator.activity.PostDetailActivity;
+import in.welrator.activity.PostEventActivity;
+import in.welrator.activity.PostReviewActivity;
 import in.welrator.activity.UserProfileActivity;
 import in.welrator.data.Question;
+import in.welrator.data.QuestionText;
 import in.welrator.data.cacheddata.OfflineDataStorage;
 import in.welrator.fragment.WatchingFragment;
 import in.welrator.utils.AlertDialogManager;
@@ -176,7 +180,9 @@ public class WatchingAdapter extends BaseAdapter {
                         break;
                     case R.id.four:
 
-                        Intent i = new Intent(context, MultiPostsActivity.class);
+                        Intent i = new Intent(context, "EVENT".equals(questionData.type) ? PostEventActivity.class
+                                : "REVIEW".equals(questionData.type) ? PostReviewActivity.class : MultiPostsActivity.class);
+                        i.putExtra("question_type", questionData.type);
                         i.putExtra("user_type", questionData.userType);
                         i.putExtra("isAnonymous", questionData.quesAnonymous);
                         i.putExtra("quesText", questionData.quesText);
@@ -210,8 +216,11 @@ public class WatchingAdapter extends BaseAdapter {
         // Text under 100 characters is shown whole at 1.5x size. Longer text is cut to 99
         // characters and followed by a smaller "...more". For example, 150 characters show as 99
         // plus "...more", and exactly 100 also takes the cut path.
-        if (questionData.quesText.length() < 100) {
-            String text = questionData.quesText;
+        // Non-TEXT posts carry the QuestionText JSON, whose text is shown.
+        String quesText = "TEXT".equals(questionData.type) ? questionData.quesText
+                : new GsonBuilder().create().fromJson(questionData.quesText, QuestionText.class).text;
+        if (quesText.length() < 100) {
+            String text = quesText;
 
             SpannableString ss1 = new SpannableString(text);
 
@@ -220,7 +229,7 @@ public class WatchingAdapter extends BaseAdapter {
             CharSequence finalText = TextUtils.concat(ss1);
             holder.questionText.setText(finalText);
         } else {
-            String text = questionData.quesText.substring(0, 99);
+            String text = quesText.substring(0, 99);
             String text2 = "...more";
             SpannableString ss1 = new SpannableString(text);
             ss1.setSpan(new RelativeSizeSpan(1.5f), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
@@ -334,6 +343,7 @@ public class WatchingAdapter extends BaseAdapter {
                 editor.putString("question_ID", questionData.quesId).apply();
                 Intent i = new Intent(fragment.getActivity(),
                         PostDetailActivity.class);
+                i.putExtra("question_type", questionData.type);
                 fragment.startActivityForResult(i, 5);
             }
         });

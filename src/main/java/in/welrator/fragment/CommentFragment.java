@@ -400,7 +400,7 @@ public class CommentFragment extends Fragment implements PicUploadListener {
                         Gson gson = new GsonBuilder().create();
                         in.welrator.data.Response responseData = gson.fromJson(response.toString(), in.welrator.data.Response.class);
 
-                        if ((responseData != null) && ("fail".equalsIgnoreCase(responseData.toString()))
+                        if ((responseData != null) && ("fail".equalsIgnoreCase(responseData.status))
                                 && (responseData.reason != null)) {
                             Toast.makeText(getActivity(), responseData.reason, Toast.LENGTH_LONG).show();
                         } else {

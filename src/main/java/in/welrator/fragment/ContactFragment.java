@@ -67,7 +67,7 @@ public class ContactFragment extends Fragment {
     public ArrayList<Following> mFollowing;
     public ArrayList<ContactUpload> contactsUpload;
     /**
-     * Capped at 5 in userContactList. The count includes the header placeholder.
+     * Capped at 5 in userContactList. The count leaves out the header placeholder.
      */
     public int MAX_SIZE = 5;
     private ListView mListContact;
@@ -222,8 +222,8 @@ public class ContactFragment extends Fragment {
             mListContact.setVisibility(View.INVISIBLE);
             mTvMessage.setText("Looks like you already followed all your contacts user");
         }
-        // For example, 3 entries give 3 and 9 entries give 5.
-        MAX_SIZE = contactDatas.size() > 5 ? 5 : contactDatas.size();
+        // For example, 3 entries (header and 2 contacts) give 2 and 9 entries give 5.
+        MAX_SIZE = contactDatas.size() > 5 ? 5 : contactDatas.size() - 1;
 
     }
 

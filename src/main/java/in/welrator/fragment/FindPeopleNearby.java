@@ -63,8 +63,8 @@ public class FindPeopleNearby extends Fragment implements SwipeRefreshLayout.OnR
      */
     public static int MAX_SIZE = 5;
     /**
-     * Zeroed only when the view is created. Each successful response, including one from a
-     * refresh, adds its own followers on top.
+     * Zeroed when the view is created and recounted from each successful response, including one
+     * from a refresh.
      */
     public static int sFollowPeopleCount;
     /**
@@ -187,7 +187,7 @@ public class FindPeopleNearby extends Fragment implements SwipeRefreshLayout.OnR
                 if(nearByUsers != null && nearByUsers.size() > 0) {
                     ArrayList<User> users = new ArrayList<>(nearByUsers);
                     // Counted before the blank header is added, so the header never counts as a
-                    // follower.
+                    // followed user.
                     followPeopleCount(users);
                     // Position 0 holds an empty User, and real users start at position 1. A click
                     // at position 0 passes this empty User to the profile screen.
@@ -218,8 +218,9 @@ public class FindPeopleNearby extends Fragment implements SwipeRefreshLayout.OnR
 
 
     private void followPeopleCount(ArrayList<User> users) {
+        sFollowPeopleCount = 0;
         for(User user : users) {
-            if(user.isUserFollowCurrentUser)
+            if(user.isCurrentUserFollowThisUser)
                 sFollowPeopleCount++;
         }
     }

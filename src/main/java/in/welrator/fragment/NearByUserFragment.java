@@ -143,7 +143,7 @@ public class NearByUserFragment extends Fragment implements SwipeRefreshLayout.O
         super.onResume();
         if (sIsLocationUpdate) {
             requestNearByUser();
-            sIsLocationUpdate = true;
+            sIsLocationUpdate = false;
         }
     }
 

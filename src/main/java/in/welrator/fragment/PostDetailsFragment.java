@@ -1200,22 +1200,23 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * When the adapter's editAnswer is set, the event carries an edited answer. Otherwise the
-     * event carries a new one, which is appended, and the label shows quesNumAnswers + 1.
+     * An answer already in the list (same id) was edited and replaces its row. Otherwise the
+     * event carries a new one, which is appended, and the count rises by one.
      */
     public void onEvent(CommentEvent event)
     {
         Log.e("on comment","commedhfhdfdfdsfhdhf ");
-        if (mAnswerAdapter.editAnswer == null) {
-            mAnswers.add(event.getEvent());
-            String noOfAnswer=(mQuestionDetailData.quesNumAnswers + 1) + Utils.getCommentText(mQuestionDetailData.quesNumAnswers + 1);
-            mTvAnswerNumber.setText("" + noOfAnswer);
-        } else {
-            mAnswerAdapter.editAnswer = event.getEvent();
-            mAnswerAdapter.notifyDataSetChanged();
-            // Cleared right after the refresh so the next CommentEvent is treated as a new answer.
-            mAnswerAdapter.editAnswer = null;
+        for (int i = 0; i < mAnswers.size(); i++) {
+            if (mAnswers.get(i).ansId.equals(event.getEvent().ansId)) {
+                mAnswers.set(i, event.getEvent());
+                mAnswerAdapter.notifyDataSetChanged();
+                return;
+            }
         }
+        mAnswerAdapter.addItem(event.getEvent());
+        mNoCommentMsg.setVisibility(View.INVISIBLE);
+        String noOfAnswer=(++mQuestionDetailData.quesNumAnswers) + Utils.getCommentText(mQuestionDetailData.quesNumAnswers);
+        mTvAnswerNumber.setText("" + noOfAnswer);
     }
 
     public void notifyDataChanged()
@@ -1255,9 +1256,8 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
                 // Tells listeners the comment count dropped by one.
                 EventBus.getDefault().post(new AddComment(-1));
                 int comment=--mQuestionDetailData.quesNumAnswers;
-                // Example: 3 comments become "2 Comments"; when the count drops to 1 or 0 the
-                // label is " Comments" with no number.
-                mTvAnswerNumber.setText(comment > 1 ? comment + " Comments" : " Comments");
+                // Example: 3 comments become "2 Comments", 2 become "1 Comment".
+                mTvAnswerNumber.setText(comment + Utils.getCommentText(comment));
 
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {
