@@ -73,6 +73,13 @@ public class Device {
             cursor.addRow(new Object[]{FILES.get(Integer.parseInt(uri.getLastPathSegment()))});
             return cursor;
         }
+
+        /** The picture's bytes, for apps that open the Uri as a stream. */
+        @Override
+        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new File(FILES.get(Integer.parseInt(uri.getLastPathSegment()))),
+                    android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
     }
 
     public Activity top() {
@@ -252,18 +259,20 @@ public class Device {
         }
         AdapterView<?> list = (AdapterView<?>) v;
         View row = list.getAdapter().getView(position, null, list);
-        if (longPress && list.getOnItemLongClickListener() == null) longClickable(row).performLongClick();
+        if (longPress && list.getOnItemLongClickListener() == null) listening(row, true).performLongClick();
         else if (longPress) list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
         else if (list instanceof android.widget.Spinner) list.setSelection(position);
+        else if (list.getOnItemClickListener() == null) listening(row, false).performClick();
         else list.performItemClick(row, position, list.getItemIdAtPosition(position));
         return settle();
     }
 
-    /** The first view of a row that takes long presses itself (a row that sets its own listener). */
-    static View longClickable(View v) {
-        if (v.isLongClickable()) return v;
+    /** The first visible view of a row (or list header) that takes the tap or long press itself. */
+    static View listening(View v, boolean longPress) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (longPress ? v.isLongClickable() : v.hasOnClickListeners()) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = longClickable(((ViewGroup) v).getChildAt(i));
+            View found = listening(((ViewGroup) v).getChildAt(i), longPress);
             if (found != null) return found;
         }
         return null;
@@ -290,6 +299,14 @@ public class Device {
                 if (t != null) return t;
             }
         return null;
+    }
+
+    /** Swipes the top screen's drawer open, or shut when it is open (no animation runs here). */
+    public Device drawer() {
+        android.support.v4.widget.DrawerLayout d = first(top().getWindow().getDecorView(), android.support.v4.widget.DrawerLayout.class);
+        if (d.isDrawerOpen(android.view.Gravity.START)) d.closeDrawer(android.view.Gravity.START, false);
+        else d.openDrawer(android.view.Gravity.START, false);
+        return settle();
     }
 
     public Device back() {

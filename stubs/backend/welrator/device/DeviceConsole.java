@@ -66,6 +66,7 @@ public class DeviceConsole {
             case "menu": device.menu(w[1]); break;
             case "item": case "hold": device.item(w[1], Integer.parseInt(w[2]), w[0].equals("hold")); break;
             case "back": device.back(); break;
+            case "drawer": device.drawer(); break;
             case "pan": device.pan(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
             case "pin": device.pin(Integer.parseInt(w[1])); break;
             case "location": device.location(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
@@ -93,7 +94,7 @@ public class DeviceConsole {
                 }
                 break;
             }
-            default: System.out.println("? commands: screen tap type menu item hold back pan pin wait location account contact share pick push notification post shot quit");
+            default: System.out.println("? commands: screen tap type menu item hold back drawer pan pin wait location account contact share pick push notification post shot quit");
         }
         return true;
     }

@@ -506,10 +506,9 @@ public class GCMIntentService extends GCMBaseIntentService {
         Log.i(TAG, "Received deleted messages notification");
         String message = getString(R.string.gcm_deleted, total);
         CommonUtilities.displayMessage(context, message);
-        // The text is written at the current slot, then the index is reset, so the next queued
-        // text overwrites from slot 0.
-        events[numMessages++] = message;
+        // The queue restarts with this text in slot 0, so the next queued text follows it.
         numMessages=0;
+        events[numMessages++] = message;
         generateNotification(context, events, 0);
     }
 
@@ -562,7 +561,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                 if ((HomeActivity.sChatMessageCount + HomeActivity.counter) == HomeActivity.sChatMessageCount) {
                     // With one distinct sender, the chat opens with the name and picture from the
                     // latest chat push.
-                    if(sUserId.size()==1) {
+                    if(sUserId != null && sUserId.size()==1) {
                         intent = new Intent(Intent.ACTION_VIEW, null, context, ChatActivity.class);
                         Bundle mBundle = new Bundle();
                         mBundle.putString("User_id", sUserId.get(0));
@@ -591,7 +590,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             PendingIntent contentIntent = PendingIntent.getActivity(context, requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             String ticker = "Welrator";
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-            String contentTitle = context.getString(R.string.notification_text_style_title, events.length);
+            String contentTitle = context.getString(R.string.notification_text_style_title, numMessages);
             mBuilder.setSmallIcon(R.drawable.status_bar).setTicker(ticker)
                     .setDefaults(android.app.Notification.DEFAULT_ALL).setContentIntent(contentIntent)
                     .setAutoCancel(true)
@@ -607,7 +606,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             if (numMessages>1) {
                 NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
                 style = inboxStyle;
-                for (String event : events) {
+                for (String event : java.util.Arrays.copyOf(events, numMessages)) {
                     inboxStyle.addLine(event);
                 }
             } else {

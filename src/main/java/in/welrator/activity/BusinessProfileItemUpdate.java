@@ -265,7 +265,7 @@ public class BusinessProfileItemUpdate extends AppCompatActivity implements Keyw
                 mEtProfileItem.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
                 mEtProfileItem.setSingleLine();
                 // Keywords arrive as one comma-separated string
-                List<String> items = Arrays.asList(fieldText.split("\\s*,\\s*"));
+                List<String> items = TextUtils.isEmpty(fieldText) ? new ArrayList<String>() : Arrays.asList(fieldText.split("\\s*,\\s*"));
                 // This copies into an ArrayList because the Arrays.asList view cannot grow, and
                 // onClick inserts at index 0.
                 mKeywordList = new ArrayList<String>(items);

@@ -497,7 +497,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
     }
 
     /**
-     * Position 0 is the drawer header and has no case. Positions 1 to 8 map to the option list
+     * Position 0 is the drawer header and has no case. Positions 1 to 9 map to the option list
      * shifted by the header, and the footer position falls through. The drawer closes for every
      * position.
      */
@@ -546,6 +546,9 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
             case 8:
                 Flurry.logEvent("group_activity_home_activity");
                 startActivity(new Intent(HomeActivity.this, GroupTabActivity.class));
+                break;
+            case 9:
+                startEarningPointActivity();
                 break;
         }
         drawerLayout.closeDrawers();

@@ -186,7 +186,7 @@ public class InterestsActivity extends AppCompatActivity implements RequestCompl
     @Override
     public void onProfileRequestComplete(User user) {
 
-        String interestString = user.interests;
+        String interestString = user.interests == null ? "" : user.interests;
         List<String> interests;
 
         // The pattern also trims spaces around commas, so "music , art" gives [music, art]. An

@@ -384,6 +384,7 @@ public class PostEventActivity extends AppCompatActivity implements
             String quesTextEdit = extras.getString("quesText");
             QuestionText mQuestionText = new GsonBuilder().create().fromJson(quesTextEdit, QuestionText.class);
             quesIdEdit = extras.getString("quesId");
+            mPictureUrl = mQuestionText.previewPicUrl;
             mEtEvent.setText(mQuestionText.text);
             mEtEvent.setSelection(mEtEvent.length());
             mCBAnonymous.setVisibility(View.GONE);

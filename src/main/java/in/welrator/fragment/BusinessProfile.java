@@ -343,6 +343,7 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
                     if (!TextUtils.isEmpty(fieldValue)) {
                         userProfileData.userName = fieldValue;
                         pref.edit().putString("user_name", fieldValue).apply();
+                        HomeActivity.sUpdateBasicInfo = true;
                         if (getActivity() instanceof HomeActivity) {
                             ((HomeActivity) getActivity()).updateBusinessName();
                         }
@@ -488,6 +489,7 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
                     public void onResponse(JSONObject response) {
                         updateProfilePicUrl();
                         pref.edit().putString("profile_pic_url", "").apply();
+                        HomeActivity.sUpdateBasicInfo = true;
                         if (getActivity() instanceof HomeActivity) {
                             ((HomeActivity) getActivity()).updateProfilePic();
                         }
@@ -545,13 +547,14 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
                     Utils.hideProcessingDialog();
                     User userDetails = new Gson().fromJson(response.toString(), User.class);
                     pref.edit().putString("profile_pic_url", userDetails.userProfilePicUrl).apply();
+                    HomeActivity.sUpdateBasicInfo = true;
                     if (getActivity() instanceof HomeActivity) {
                         ((HomeActivity) getActivity()).updateProfilePic();
                     }
                     ImageLoader imageLoader = ImageLoader.getInstance();
                     DisplayImageOptions options = ImageUtils.getDisplayImageOption();
                     imageLoader.displayImage(userDetails.userProfilePicUrl, mIvProfilePic, options);
-                    mTvRemoveProfilePic.setVisibility(View.GONE);
+                    mTvRemoveProfilePic.setVisibility(View.VISIBLE);
                 }
             }, new Response.ErrorListener() {
                 @Override

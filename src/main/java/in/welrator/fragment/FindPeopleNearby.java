@@ -95,7 +95,7 @@ public class FindPeopleNearby extends Fragment implements SwipeRefreshLayout.OnR
         mLvNearbyUsers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 final User item = (User) parent.getItemAtPosition(position);
-                startUserProfileActivity(item);
+                if (position > 0) startUserProfileActivity(item);
             }
         });
         // This placeholder adapter is set after the request is queued. That is fine because Volley
@@ -190,7 +190,7 @@ public class FindPeopleNearby extends Fragment implements SwipeRefreshLayout.OnR
                     // followed user.
                     followPeopleCount(users);
                     // Position 0 holds an empty User, and real users start at position 1. A click
-                    // at position 0 passes this empty User to the profile screen.
+                    // at position 0 opens no profile.
                     users.add(0, new User());
                     // This replaces the adapter set in onViewCreated. onEvent reads mFollowing
                     // from whichever adapter is current.

@@ -514,21 +514,22 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
                     mQuestionDetailData.isUpvotedByCurrentUser=false;
                     mTvUpvote.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_post_upvote_feed), null, null, null);
                     mTvDownVote.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_post_downvote_feed), null, null, null);
-                    mQuestionDetailData.hasCurrentUserVotedThis=true;
+                    mQuestionDetailData.hasCurrentUserVotedThis=false;
                     RequestUtils.unVotePost(mQuestionDetailData, mUserId);
                     mTvUpvote.setSelected(false);
                 }
                 else
                 {
                     mTvUpvote.setSelected(true);
-                    mQuestionDetailData.downvotesCount--;
+                    if (mQuestionDetailData.hasCurrentUserVotedThis) mQuestionDetailData.downvotesCount--;
                     mQuestionDetailData.upvotesCount++;
                     mQuestionDetailData.isUpvotedByCurrentUser=true;
+                    mQuestionDetailData.hasCurrentUserVotedThis=true;
                     mTvUpvote.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_post_upvote_pressed), null, null, null);
                     mTvDownVote.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_post_downvote_feed), null, null, null);
                     RequestUtils.votePost(mQuestionDetailData,mUserId);
                 }
-                mTvUpvote.setText(mQuestionDetailData.upvotesCount+"");
+                mTvDownVote.setText(mQuestionDetailData.downvotesCount+"");
 
                 mTvUpvote.setText("Like");
                 mTvQuestionFollowers.setText(mQuestionDetailData.upvotesCount > 1 ? mQuestionDetailData.upvotesCount + " Likes" : mQuestionDetailData.upvotesCount + " Like");
@@ -560,7 +561,7 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
                         RequestUtils.unVotePost(mQuestionDetailData,mUserId);
                     }
                     mTvDownVote.setText(""+mQuestionDetailData.downvotesCount);
-                    mTvUpvote.setText(mQuestionDetailData.upvotesCount+"");
+                    mTvQuestionFollowers.setText(mQuestionDetailData.upvotesCount > 1 ? mQuestionDetailData.upvotesCount + " Likes" : mQuestionDetailData.upvotesCount + " Like");
                 }
                 else {
                     mQuestionDetailData.hasCurrentUserVotedThis=true;
@@ -939,7 +940,7 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
         else {
             mTvUpvote.setSelected(false);
             mTvUpvote.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_post_upvote_feed),null,null,null);
-            mTvDownVote.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_post_downvote_pressed),null,null,null);
+            mTvDownVote.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(hasCurrentUserVotedThis ? R.drawable.ic_post_downvote_pressed : R.drawable.ic_post_downvote_feed),null,null,null);
         }
 
         if (mUserId.equals(mQuestionDetailData.quesUserId))

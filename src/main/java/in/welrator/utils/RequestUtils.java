@@ -120,7 +120,7 @@ public class RequestUtils {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Utils.hideProcessingDialog();
             }
         });
         WelratorApplication.getInstance().addToRequestQueue(request, "REQUEST_PROFILE");

@@ -458,7 +458,7 @@ public class Utils {
 	/**
 	 * A "reason" key marks a failure response: the reason is toasted only when status is "fail",
 	 * ignoring case, and the activity stays open. Otherwise the post is sent on the default
-	 * EventBus and the activity finishes.
+	 * EventBus and the activity finishes with RESULT_OK.
 	 */
 	public static void parsePostData(Activity context, JSONObject response) {
 		Log.d("Question response", response.toString());
@@ -476,6 +476,7 @@ public class Utils {
 			final Question post = gson.fromJson(response.toString(),
 					Question.class);
 			EventBus.getDefault().post(post);
+			context.setResult(Activity.RESULT_OK);
 			context.finish();
 		}
 	}
