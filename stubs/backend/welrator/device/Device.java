@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -73,13 +74,6 @@ public class Device {
             cursor.addRow(new Object[]{FILES.get(Integer.parseInt(uri.getLastPathSegment()))});
             return cursor;
         }
-
-        /** The picture's bytes, for apps that open the Uri as a stream. */
-        @Override
-        public android.os.ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return android.os.ParcelFileDescriptor.open(new File(FILES.get(Integer.parseInt(uri.getLastPathSegment()))),
-                    android.os.ParcelFileDescriptor.MODE_READ_ONLY);
-        }
     }
 
     public Activity top() {
@@ -98,6 +92,7 @@ public class Device {
     public Device settle() {
         for (int quiet = 0, i = 0; quiet < 4 && i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            endDrawerSlides();
             boolean busy = follow() | Backend.busy();
             quiet = busy ? 0 : quiet + 1;
             sleep(busy ? 10 : 40);
@@ -301,12 +296,28 @@ public class Device {
         return null;
     }
 
-    /** Swipes the top screen's drawer open, or shut when it is open (no animation runs here). */
+    /** Swipes the top screen's drawer open, or shut when it is open. */
     public Device drawer() {
-        android.support.v4.widget.DrawerLayout d = first(top().getWindow().getDecorView(), android.support.v4.widget.DrawerLayout.class);
+        DrawerLayout d = first(top().getWindow().getDecorView(), DrawerLayout.class);
         if (d.isDrawerOpen(android.view.Gravity.START)) d.closeDrawer(android.view.Gravity.START, false);
         else d.openDrawer(android.view.Gravity.START, false);
         return settle();
+    }
+
+    /** Ends the drawer slides the app started (nothing animates here), as they end on a device. */
+    void endDrawerSlides() {
+        DrawerLayout d = top() == null ? null : first(top().getWindow().getDecorView(), DrawerLayout.class);
+        for (int i = 0; d != null && i < d.getChildCount(); i++) {
+            try {
+                java.lang.reflect.Field state = DrawerLayout.LayoutParams.class.getDeclaredField("openState");
+                state.setAccessible(true);
+                int s = state.getInt(d.getChildAt(i).getLayoutParams());
+                if ((s & 4) != 0) d.closeDrawer(d.getChildAt(i), false); // closing
+                else if ((s & 2) != 0) d.openDrawer(d.getChildAt(i), false); // opening
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public Device back() {
@@ -331,6 +342,21 @@ public class Device {
     /** Taps the n-th pin on the map. */
     public Device pin(int n) {
         map().clickMarker(map().getMarkers().get(n));
+        return settle();
+    }
+
+    /** Scrolls a list so that the row at pos comes to the top of the screen. */
+    public Device scroll(String key, int pos) {
+        ((android.widget.AbsListView) find(key)).setSelection(pos);
+        return settle();
+    }
+
+    /** Pulls a SwipeRefreshLayout down; the pull does nothing while the app keeps it disabled. */
+    public Device pull(String key) throws Exception {
+        android.support.v4.widget.SwipeRefreshLayout s = (android.support.v4.widget.SwipeRefreshLayout) find(key);
+        java.lang.reflect.Field listener = s.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        if (s.isEnabled()) ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(s)).onRefresh();
         return settle();
     }
 
@@ -412,6 +438,14 @@ public class Device {
         } else {
             Gallery.FILES.add(picture.getAbsolutePath());
             data.setData(Uri.parse("content://" + MediaStore.AUTHORITY + "/external/images/media/" + (Gallery.FILES.size() - 1)));
+            // Apps that open the Uri as a stream read the picture's bytes.
+            shadowOf(app.getContentResolver()).registerInputStreamSupplier(data.getData(), () -> {
+                try {
+                    return new java.io.FileInputStream(picture);
+                } catch (java.io.FileNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
         }
         shadowOf(pickCaller).receiveResult(request, Activity.RESULT_OK, data);
         pendingPick = null;

@@ -66,6 +66,8 @@ public class DeviceConsole {
             case "menu": device.menu(w[1]); break;
             case "item": case "hold": device.item(w[1], Integer.parseInt(w[2]), w[0].equals("hold")); break;
             case "back": device.back(); break;
+            case "scroll": device.scroll(w[1], Integer.parseInt(w[2])); break;
+            case "pull": device.pull(w[1]); break;
             case "drawer": device.drawer(); break;
             case "pan": device.pan(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
             case "pin": device.pin(Integer.parseInt(w[1])); break;
@@ -94,7 +96,7 @@ public class DeviceConsole {
                 }
                 break;
             }
-            default: System.out.println("? commands: screen tap type menu item hold back drawer pan pin wait location account contact share pick push notification post shot quit");
+            default: System.out.println("? commands: screen tap type menu item hold back scroll pull drawer pan pin wait location account contact share pick push notification post shot quit");
         }
         return true;
     }

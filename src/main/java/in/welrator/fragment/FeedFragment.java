@@ -438,6 +438,9 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
                 Bundle extras = new Bundle();
                 Intent intent = new Intent(getActivity(), MultiPostsActivity.class);
                 extras.putString("question_type", "MISCELLANEOUS");
+                extras.putBoolean("is_locality_feed", mIsLocalityFeed);
+                extras.putString("locality_id", mLocalityId);
+                extras.putString("locality_name", mLocalityName);
                 intent.putExtras(extras);
                 // onActivityResult matches this request code.
                 startActivityForResult(intent, REQUEST_CODE_QUESTION_DETAILS);
