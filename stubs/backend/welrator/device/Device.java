@@ -62,6 +62,12 @@ public class Device {
         Gallery.FILES.clear();
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        // Another app that takes shared text (a messenger), so the app's share sheets have a target.
+        android.content.pm.ResolveInfo messenger = new android.content.pm.ResolveInfo();
+        messenger.activityInfo = new android.content.pm.ActivityInfo();
+        messenger.activityInfo.packageName = "com.example.messenger";
+        messenger.activityInfo.name = "com.example.messenger.ShareActivity";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), messenger);
     }
 
     /** The device's media store: a picked picture's content Uri answers its file path. */
@@ -93,11 +99,23 @@ public class Device {
         for (int quiet = 0, i = 0; quiet < 4 && i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             endDrawerSlides();
-            boolean busy = follow() | Backend.busy();
+            boolean busy = follow() | Backend.busy() | requestsPending();
             quiet = busy ? 0 : quiet + 1;
             sleep(busy ? 10 : 40);
         }
         return this;
+    }
+
+    /** True while the app's request queue holds a request not yet answered (one may take a while to reach the backend). */
+    static boolean requestsPending() {
+        final boolean[] pending = {false};
+        in.welrator.WelratorApplication.getInstance().getRequestQueue().cancelAll(new com.android.volley.RequestQueue.RequestFilter() {
+            public boolean apply(com.android.volley.Request<?> request) {
+                pending[0] = true;
+                return false; // only looks, cancels nothing
+            }
+        });
+        return pending[0];
     }
 
     boolean follow() {
@@ -192,6 +210,8 @@ public class Device {
     public View find(String key, int n) {
         List<View> found = new ArrayList<>();
         collect(root(), key, found);
+        // A popup (suggestions, a field's error) leaves the screen under it in reach; a dialog does not.
+        if (dialog() == null && root() != top().getWindow().getDecorView()) collect(top().getWindow().getDecorView(), key, found);
         if (found.size() <= n) throw new AssertionError("no view '" + key + "' #" + n + " on " + describe());
         return found.get(n);
     }
@@ -237,8 +257,11 @@ public class Device {
         return tap(key, 0);
     }
 
+    /** Puts text into a field, or sets a rating bar to the stars the text gives. */
     public Device type(String key, String text) {
-        ((TextView) find(key)).setText(text);
+        View v = find(key);
+        if (v instanceof android.widget.RatingBar) ((android.widget.RatingBar) v).setRating(Float.parseFloat(text));
+        else ((TextView) v).setText(text);
         return settle();
     }
 
@@ -307,13 +330,13 @@ public class Device {
     /** Ends the drawer slides the app started (nothing animates here), as they end on a device. */
     void endDrawerSlides() {
         DrawerLayout d = top() == null ? null : first(top().getWindow().getDecorView(), DrawerLayout.class);
-        for (int i = 0; d != null && i < d.getChildCount(); i++) {
+        for (String side : new String[]{"mLeftDragger", "mRightDragger"}) {
+            if (d == null) return;
             try {
-                java.lang.reflect.Field state = DrawerLayout.LayoutParams.class.getDeclaredField("openState");
-                state.setAccessible(true);
-                int s = state.getInt(d.getChildAt(i).getLayoutParams());
-                if ((s & 4) != 0) d.closeDrawer(d.getChildAt(i), false); // closing
-                else if ((s & 2) != 0) d.openDrawer(d.getChildAt(i), false); // opening
+                java.lang.reflect.Field field = DrawerLayout.class.getDeclaredField(side);
+                field.setAccessible(true);
+                android.support.v4.widget.ViewDragHelper dragger = (android.support.v4.widget.ViewDragHelper) field.get(d);
+                if (dragger.getViewDragState() == android.support.v4.widget.ViewDragHelper.STATE_SETTLING) dragger.abort();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -384,6 +407,23 @@ public class Device {
         return this;
     }
 
+    public Device contact(String name, String email, String phone) {
+        DeviceContacts.add(name, email, phone);
+        return this;
+    }
+
+    /** Answers the open contact pick with the contact of that name. */
+    public Device pickContact(String name) {
+        for (String[] row : DeviceContacts.ROWS)
+            if (row[1].equals(name)) {
+                Intent data = new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, row[0]));
+                shadowOf(pickCaller).receiveResult(pendingPick.intent, Activity.RESULT_OK, data);
+                pendingPick = null;
+                return settle();
+            }
+        throw new AssertionError("no contact " + name);
+    }
+
     /** Text shared into the app from another one. */
     public Device share(String text) {
         Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
@@ -421,6 +461,15 @@ public class Device {
     public Device openNotification(int n) {
         Intent intent = shadowOf(notifications().get(n).contentIntent).getSavedIntent();
         return launch(intent);
+    }
+
+    /** Swipes the n-th shown notification away: it goes, and its delete intent is sent. */
+    public Device dismissNotification(int n) throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.service.notification.StatusBarNotification shown = manager.getActiveNotifications()[n];
+        manager.cancel(shown.getTag(), shown.getId());
+        if (shown.getNotification().deleteIntent != null) shown.getNotification().deleteIntent.send();
+        return settle();
     }
 
     /** Answers the open gallery or camera request with a picture file. */

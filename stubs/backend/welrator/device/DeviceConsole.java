@@ -27,7 +27,8 @@ import welrator.backend.Backend;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceConsole {
     Device device;
-    int toasts, notifications, outside;
+    int toasts, outside;
+    final java.util.List<android.app.Notification> printed = new java.util.ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -73,10 +74,11 @@ public class DeviceConsole {
             case "pin": device.pin(Integer.parseInt(w[1])); break;
             case "location": device.location(Double.parseDouble(w[1]), Double.parseDouble(w[2])); break;
             case "account": device.account(w[1]); break;
-            case "contact": device.contact(w[1], w[2]); break;
+            case "contact": device.contact(w[1], w[2].split("\\s+")[0], w[2].contains(" ") ? w[2].split("\\s+")[1] : null); break;
             case "share": device.share(line.substring(6)); break;
-            case "pick": device.pick(new File(w[1])); break;
+            case "pick": if (device.pendingPick != null && android.provider.ContactsContract.Contacts.CONTENT_URI.equals(device.pendingPick.intent.getData())) device.pickContact(line.substring(5)); else device.pick(new File(w[1])); break;
             case "notification": device.openNotification(Integer.parseInt(w[1])); break;
+            case "dismiss": device.dismissNotification(Integer.parseInt(w[1])); break;
             case "post": System.out.println("  backend: " + post(w[1], line.substring(5 + w[1].length()).trim())); break;
             case "push": {
                 Intent message = new Intent();
@@ -96,7 +98,7 @@ public class DeviceConsole {
                 }
                 break;
             }
-            default: System.out.println("? commands: screen tap type menu item hold back scroll pull drawer pan pin wait location account contact share pick push notification post shot quit");
+            default: System.out.println("? commands: screen tap type menu item hold back scroll pull drawer pan pin wait location account contact share pick push notification dismiss post shot quit");
         }
         return true;
     }
@@ -121,10 +123,17 @@ public class DeviceConsole {
         if (map != null) System.out.println("  map: centre " + map.getCameraPosition().target.latitude + "," + map.getCameraPosition().target.longitude + ", " + map.getMarkers().size() + " pins");
         if (toasts < ShadowToast.shownToastCount()) System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         toasts = ShadowToast.shownToastCount();
-        for (; outside < device.outside.size(); outside++) System.out.println("  to another app: " + device.outside.get(outside).toUri(0));
-        for (; notifications < device.notifications().size(); notifications++) {
-            android.os.Bundle extras = device.notifications().get(notifications).extras;
-            System.out.println("  notification " + notifications + ": " + extras.get("android.title") + " / " + extras.get("android.text"));
+        for (; outside < device.outside.size(); outside++) {
+            Intent out = device.outside.get(outside), shared = out.getParcelableExtra(Intent.EXTRA_INTENT); // a chooser's own intent
+            System.out.println("  to another app: " + (shared != null ? shared : out).toUri(0));
+        }
+        for (int n = 0; n < device.notifications().size(); n++) {
+            if (printed.contains(device.notifications().get(n))) continue; // a notification replaced under its id shows again
+            printed.add(device.notifications().get(n));
+            android.os.Bundle extras = device.notifications().get(n).extras;
+            CharSequence[] lines = extras.getCharSequenceArray("android.textLines");
+            System.out.println("  notification " + n + ": " + extras.get("android.title") + " / " + extras.get("android.text")
+                    + " / " + (lines != null ? lines[lines.length - 1] : extras.get("android.bigText")));
         }
     }
 }

@@ -90,7 +90,6 @@ public class ChatTest extends AppTest {
         device.type("et_chat_box", "   ").tap("iv_send_chat");
         assertTrue(backend.store().messages.isEmpty());
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         File picture = File.createTempFile("pic", ".jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

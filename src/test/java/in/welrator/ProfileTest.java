@@ -1,29 +1,32 @@
 package in.welrator;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-import in.welrator.utils.Utils;
-
 public class ProfileTest extends AppTest {
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void scratch() throws Exception {
-        Bitmap b = BitmapFactory.decodeFile("/tmp/h4b/shop.jpg");
-        System.out.println("DECODE native " + b);
-        File f = Utils.compressImage(new File("/tmp/h4b/shop.jpg"));
-        System.out.println("COMPRESS " + f + " " + (f == null ? "" : f.length()));
+    static String d(Drawable x) {
+        try {
+            java.lang.reflect.Field f = x.getClass().getDeclaredField("mBitmapRect");
+            f.setAccessible(true);
+            return String.valueOf(f.get(x));
+        } catch (Exception e) { return e.toString(); }
     }
+
     @Test
-    public void scratch2() throws Exception {
-        Bitmap b = BitmapFactory.decodeFile("/tmp/h4b/shop.jpg");
-        System.out.println("DECODE legacy " + b);
-        File f = Utils.compressImage(new File("/tmp/h4b/shop.jpg"));
-        System.out.println("COMPRESS " + f + " " + (f == null ? "" : f.length()));
+    public void scratch() throws Exception {
+        signedIn("Asha", "asha@example.com");
+        launch();
+        device.drawer();
+        System.out.println("HDR before " + d(((ImageView) device.find("profile_pic")).getDrawable()));
+        device.menu("nav_edit_profile").tap("ll_edit_profile_pic").tap("tv_change_profile_pic").tap("Gallery").pick(new File("/tmp/h4b/me.jpg"));
+        System.out.println("PIC " + prefs().getString("profile_pic_url", ""));
+        device.back().back();
+        device.drawer();
+        System.out.println("HDR after " + d(((ImageView) device.find("profile_pic")).getDrawable()));
+        System.out.println(device.describe());
     }
 }

@@ -230,6 +230,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
             questionFeedAdapter.updatePostData(post);
         } else {
             questionFeedAdapter.addNewPost(post);
+            showMsg();
             //since new question is added, so lets scroll to top
             questionFeed.postDelayed(new Runnable() {
                 @Override

@@ -42,11 +42,17 @@ public final class GoogleMap {
     GoogleMap() {
     }
 
+    /** Moves at once; as on a device, the camera listener hears of it later, on the main thread. */
     public void moveCamera(CameraUpdate update) {
         camera = update.applyTo(camera);
-        if (cameraChangeListener != null) {
-            cameraChangeListener.onCameraChange(camera);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (cameraChangeListener != null) {
+                    cameraChangeListener.onCameraChange(camera);
+                }
+            }
+        });
     }
 
     /** Moves at once: there is no animation to wait for. */
