@@ -40,7 +40,8 @@ public class NotificationActivity extends AppCompatActivity {
     private BroadcastReceiver uiUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            initUi(context);
+            // The rows start screens, so they need this activity, not the receiver's context.
+            initUi(NotificationActivity.this);
         }
 
     };
