@@ -343,6 +343,16 @@ public class Device {
         }
     }
 
+    /** Ends the app's activities, as the system does when the app's task goes. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (i == stack.size() - 1) controller.pause().stop();
+            if (!controller.get().isDestroyed()) controller.destroy();
+        }
+        stack.clear();
+    }
+
     public Device back() {
         Dialog dialog = dialog();
         if (dialog != null) dialog.onBackPressed();

@@ -37,6 +37,7 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        device.close();
         backend.stop();
     }
 
