@@ -28,6 +28,7 @@ import welrator.backend.Backend;
 public class DeviceConsole {
     Device device;
     int toasts, outside;
+    com.facebook.share.model.AppInviteContent invite;
     final java.util.List<android.app.Notification> printed = new java.util.ArrayList<>();
 
     @Test
@@ -126,6 +127,10 @@ public class DeviceConsole {
         for (; outside < device.outside.size(); outside++) {
             Intent out = device.outside.get(outside), shared = out.getParcelableExtra(Intent.EXTRA_INTENT); // a chooser's own intent
             System.out.println("  to another app: " + (shared != null ? shared : out).toUri(0));
+        }
+        if (com.facebook.share.widget.AppInviteDialog.lastContent != invite) { // the invite service's dialog
+            invite = com.facebook.share.widget.AppInviteDialog.lastContent;
+            System.out.println("  app invite: " + invite.getApplinkUrl() + " / " + invite.getPreviewImageUrl());
         }
         for (int n = 0; n < device.notifications().size(); n++) {
             if (printed.contains(device.notifications().get(n))) continue; // a notification replaced under its id shows again

@@ -167,13 +167,10 @@ public class WatchingFragment extends Fragment{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Reloads from the first page only for request code 5, RESULT_OK and a non-null result
-        // intent.
+        // Reloads from the first page for request code 5 and RESULT_OK: a post deleted or reported
+        // on the detail screen, or edited in its editor (which returns no intent).
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_WATCHING ){
-
-            if(data != null){
-                requestWatchedQuestion();
-            }
+            requestWatchedQuestion();
         }
     }
 
