@@ -3,6 +3,7 @@ package in.welrator;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Map;
 
 import in.welrator.activity.ChatActivity;
@@ -34,6 +36,12 @@ public class FeedTest extends AppTest {
     String annPost(String ann, String type, String text) throws Exception {
         return (String) post("/create/question", "user_id", ann, "type", type, "text", "{\"text\":\"" + text + "\"}",
                 "anonymous", "false", "radius", "20.0", "locations", "Koramangala|12.9352|77.6245").get("id");
+    }
+
+    /** Lets the feed's delayed scroll to a new card end while the feed is shown (time stands still in settle). */
+    void scrolled() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        device.settle();
     }
 
     Map<String, Object> stored(String postId) {
@@ -129,6 +137,7 @@ public class FeedTest extends AppTest {
         device.menu("action_done");
         assertEquals("Enter venue time", ShadowToast.getTextOfLatestToast());
         device.tap("tv_time").tap("OK").tap("tv_post_gallery").pick(PICTURE).menu("action_done");
+        scrolled();
         assertTrue(device.top() instanceof HomeActivity);
         Map<String, Object> p = stored("1");
         assertEquals("EVENT", p.get("type"));
@@ -148,6 +157,7 @@ public class FeedTest extends AppTest {
         device.share("Crisp dosa").tap("cv_review").menu("action_done");
         assertEquals("Enter name of review about?", ShadowToast.getTextOfLatestToast());
         device.type("et_review_about_name", "MTR").type("rb_post_review", "4").menu("action_done");
+        scrolled();
         assertTrue(device.top() instanceof HomeActivity);
         assertEquals("REVIEW", stored("1").get("type"));
         device.tap("ll_feeds_Panel").tap("tv_message");
