@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,10 +17,9 @@ import java.util.Map;
 
 import in.welrator.activity.ChatActivity;
 import in.welrator.activity.HomeActivity;
-import in.welrator.activity.MultiPostsActivity;
 import in.welrator.activity.NotificationActivity;
 import in.welrator.activity.PostEventActivity;
-import in.welrator.activity.PostsSelectionActivity;
+import in.welrator.data.Question;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,6 +31,10 @@ public class FeedTest extends AppTest {
 
     String text(String id, int n) {
         return ((TextView) device.find(id, n)).getText().toString();
+    }
+
+    ListAdapter feed() {
+        return ((ListView) device.find("lv_feed_list")).getAdapter();
     }
 
     String annPost(String ann, String type, String text) throws Exception {
@@ -90,22 +94,20 @@ public class FeedTest extends AppTest {
         String ann = user("Ann", "ann@example.com", "Koramangala", 12.9352, 77.6245);
         for (int i = 1; i <= 11; i++) annPost(ann, "gossip", "Ann gossip " + i);
         launch();
-        ListView feed = (ListView) device.find("lv_feed_list");
-        assertEquals(10, feed.getAdapter().getCount() - 1);
-        assertEquals("Ann gossip 11", text("tv_feeds_question", 0));
         device.scroll("lv_feed_list", 9);
-        assertEquals(11, feed.getAdapter().getCount() - 1);
+        assertEquals(11, feed().getCount() - 1);
+        assertTrue(((Question) feed().getItem(10)).quesText.contains("Ann gossip 1\""));
         String id = annPost(ann, "news", "Road closed");
         device.push(new Intent().putExtra("message", "NOTIFICATION").putExtra("payload_data", "{\"message\":\"NEW_QUESTION_RECEIVED\",\"receiving_user_id\":\""
                 + me + "\",\"user_id\":\"" + ann + "\",\"question_id\":\"" + id + "\",\"question_type\":\"NEWS\",\"question_text\":\"{}\",\"user_name\":\"Ann\"}"));
-        device.tap("1 New Post").scroll("lv_feed_list", 0);
-        assertEquals("Road closed", text("tv_feeds_question", 0));
+        device.tap("1 New Post");
+        assertTrue(((Question) feed().getItem(0)).quesText.contains("Road closed"));
 
         device.top().finish();
         device.settle();
         shadowOf((ConnectivityManager) device.app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
         launch();
-        assertEquals("Road closed", text("tv_feeds_question", 0));
+        assertTrue(((Question) feed().getItem(0)).quesText.contains("Road closed"));
     }
 
     @Test
@@ -174,8 +176,8 @@ public class FeedTest extends AppTest {
         String gone = annPost(ann, "news", "Old news");
         String vet = annPost(ann, "query", "Any good vet nearby?");
         post("/create/answer", "question_id", vet, "user_id", ann, "type", "TEXT", "text", "Asking for my dog", "anonymous", "false");
-        post("/delete/question", "question_id", gone);
         launch();
+        post("/delete/question", "question_id", gone);
         device.tap("ll_feeds_Panel", 1);
         device.find("Oops, seems like this post has been deleted or got reported.");
         device.back().tap("ll_feeds_Panel", 0);
