@@ -362,11 +362,7 @@ public class CustomAdapterDatabase extends CursorAdapter implements View.OnClick
                         Intent groupDetails = new Intent(mContext, GroupDetailActivity.class);
                         groupDetails.putExtra("locality_id", tag.notification.groupId);
                         mContext.startActivity(groupDetails);
-                        if (tag.notification.anonymous) {
-                            startDetailActivity(tag.notification.questionId, tag.notification.questionType);
-                        } else {
-                            startUserDetailActivity(tag);
-                        }
+                        startUserDetailActivity(tag);
                         break;
 
                     case VERSION_UPDATE:
