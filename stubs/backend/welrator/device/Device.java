@@ -121,7 +121,11 @@ public class Device {
     boolean follow() {
         boolean changed = false;
         ShadowActivity.IntentForResult next;
-        while (top() != null && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+        // Robolectric hands out the newest start first: screens started at once are followed in order.
+        List<ShadowActivity.IntentForResult> starts = new ArrayList<>();
+        while (top() != null && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) starts.add(0, next);
+        for (int i = 0; i < starts.size(); i++) {
+            next = starts.get(i);
             changed = true;
             Intent intent = next.intent;
             String action = intent.getAction();

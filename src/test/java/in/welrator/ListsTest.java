@@ -24,9 +24,7 @@ import in.welrator.fragment.NearByUserFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Followed posts, notifications, settings, user lists, about us, FAQ, rate us and the Facebook invite. */
 @Config(qualifiers = "h1500dp")
@@ -125,11 +123,9 @@ public class ListsTest extends AppTest {
 
         String group = (String) post("/create/group", "user_id", ann, "name", "Runners", "description", "Morning runs",
                 "locations", "Koramangala|12.9352|77.6245").get("group_id");
-        android.app.Activity list = device.back().push(push("message", "NEW_GROUP_NEARBY", "group_id", group, "group_name", "Runners")).top();
+        device.back().push(push("message", "NEW_GROUP_NEARBY", "group_id", group, "group_name", "Runners"));
         device.tap("iv_notification_pic", 0);
-        System.out.println("DBG top=" + device.top() + " stack=" + device.top().getClass() + " peek=" + shadowOf(list).peekNextStartedActivity() + " fr=" + shadowOf(device.top()).peekNextStartedActivityForResult());
         assertTrue(device.top() instanceof GroupDetailActivity);
-        assertNull(shadowOf(list).getNextStartedActivityForResult()); // and no other screen over it
     }
 
     @Test

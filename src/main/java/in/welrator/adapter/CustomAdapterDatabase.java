@@ -362,7 +362,6 @@ public class CustomAdapterDatabase extends CursorAdapter implements View.OnClick
                         Intent groupDetails = new Intent(mContext, GroupDetailActivity.class);
                         groupDetails.putExtra("locality_id", tag.notification.groupId);
                         mContext.startActivity(groupDetails);
-                        startUserDetailActivity(tag);
                         break;
 
                     case VERSION_UPDATE:
