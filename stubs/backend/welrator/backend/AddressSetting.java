@@ -1,5 +1,6 @@
 // Stands in for name resolution of the backend and Google hosts: every http(s) URL opened in this
-// JVM goes to the local Backend instead, as http://127.0.0.1:<port>/_host/<original host><path>.
+// JVM goes to the local Backend instead, as http://127.0.0.1:<port>/_host/<original host><path>;
+// while the device is offline (Device.network), no host resolves.
 package welrator.backend;
 
 import java.io.IOException;
@@ -12,7 +13,7 @@ import java.net.URLStreamHandlerFactory;
 
 public final class AddressSetting {
     /** The port is kept in system properties: the factory outlives the class loader that set it (Robolectric). */
-    static final String PORT = "welrator.backend.port", INSTALLED = "welrator.backend.factory";
+    static final String PORT = "welrator.backend.port", INSTALLED = "welrator.backend.factory", OFFLINE = "welrator.backend.offline";
     /** Made before the factory is set, so URLs resolved against it keep the JDK's own http handler. */
     private static final URL CONTEXT;
 
@@ -43,9 +44,15 @@ public final class AddressSetting {
         install(backend.port());
     }
 
+    /** While the device has no network, opening any URL fails as an unknown host. */
+    public static void offline(boolean off) {
+        System.setProperty(OFFLINE, String.valueOf(off));
+    }
+
     static class Local extends URLStreamHandler {
         @Override
         protected URLConnection openConnection(URL u) throws IOException {
+            if (Boolean.getBoolean(OFFLINE)) throw new java.net.UnknownHostException(u.getHost());
             return new URL(CONTEXT, "http://127.0.0.1:" + System.getProperty(PORT) + "/_host/" + u.getHost() + u.getFile()).openConnection();
         }
 

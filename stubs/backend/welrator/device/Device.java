@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -44,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import in.welrator.GCMIntentService;
+import welrator.backend.AddressSetting;
 import welrator.backend.Backend;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +61,7 @@ public class Device {
     Activity pickCaller;
 
     public Device() {
+        AddressSetting.offline(false);
         DeviceContacts.ROWS.clear();
         Gallery.FILES.clear();
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
@@ -152,13 +156,13 @@ public class Device {
             ActivityController<? extends Activity> controller = stack.remove(i);
             ShadowActivity.IntentForResult from = startOf(activity);
             if (i == stack.size()) {
+                if (!activity.isDestroyed()) controller.pause(); // the finishing screen pauses before the one below resumes
                 Activity caller = top();
                 if (caller != null) {
                     if (from != null && from.requestCode >= 0)
                         shadowOf(caller).receiveResult(from.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                     controllerOf(caller).restart().resume();
                 }
-                if (!activity.isDestroyed()) controller.pause();
             }
             if (!activity.isDestroyed()) controller.stop().destroy();
         }
@@ -445,9 +449,27 @@ public class Device {
         return launch(intent);
     }
 
-    /** A GCM message, delivered to the app's service as GCM would. */
+    /** A GCM message, delivered to the app's service as GCM would; a registration result (id, unregistered, error) as REGISTRATION. */
     public Device push(Intent message) {
-        runService(message.setAction("com.google.android.c2dm.intent.RECEIVE"));
+        boolean registration = message.hasExtra("registration_id") || message.hasExtra("unregistered") || message.hasExtra("error");
+        runService(message.setAction(registration ? "com.google.android.c2dm.intent.REGISTRATION" : "com.google.android.c2dm.intent.RECEIVE"));
+        return settle();
+    }
+
+    /** The device's network: the connectivity the app reads, and while it is off the app's HTTP requests fail. */
+    public Device network(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : manager.getAllNetworkInfo())
+            shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        AddressSetting.offline(!on);
+        return settle();
+    }
+
+    /** A newer build of the app replaces this one: its version code goes up and the system tells the app. */
+    public Device update() {
+        android.content.pm.PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.setLongVersionCode(info.getLongVersionCode() + 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(app.getPackageName()));
         return settle();
     }
 
@@ -537,6 +559,7 @@ public class Device {
         if (id != null || (text != null && text.length() > 0)) {
             out.append(indent).append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
             if (text != null && text.length() > 0) out.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
+            if (v instanceof TextView && ((TextView) v).getError() != null) out.append(" error \"").append(((TextView) v).getError()).append('"');
             if (v instanceof android.widget.CompoundButton) out.append(((android.widget.CompoundButton) v).isChecked() ? " [on]" : " [off]");
             if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null)
                 out.append(" [").append(((AdapterView<?>) v).getAdapter().getCount()).append(" items]");

@@ -27,7 +27,8 @@ import welrator.backend.Backend;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceConsole {
     Device device;
-    int toasts, outside;
+    int toasts, outside, broadcasts;
+    boolean launched;
     com.facebook.share.model.AppInviteContent invite;
     final java.util.List<android.app.Notification> printed = new java.util.ArrayList<>();
 
@@ -37,7 +38,6 @@ public class DeviceConsole {
         AddressSetting.install(backend);
         device = new Device();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        boolean launched = false;
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
@@ -45,11 +45,7 @@ public class DeviceConsole {
             line = line.replace("$toast", String.valueOf(ShadowToast.getTextOfLatestToast()));
             String[] w = line.split("\\s+", 3);
             try {
-                if (!launched && !w[0].matches("location|account|contact|post|quit")) {
-                    device.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                            .setClassName(device.app, "in.welrator.activity.SplashActivity"));
-                    launched = true;
-                }
+                if (!launched && !w[0].matches("location|account|contact|post|network|launch|quit")) launch();
                 if (!command(w, line)) break;
             } catch (Throwable e) {
                 System.out.println("! " + e);
@@ -59,9 +55,20 @@ public class DeviceConsole {
         backend.stop();
     }
 
+    /** Starts the launcher activity as the home-screen icon does, after closing the app's screens. */
+    void launch() {
+        device.close();
+        device.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(device.app, "in.welrator.activity.SplashActivity"));
+        launched = true;
+    }
+
     boolean command(String[] w, String line) throws Exception {
         switch (w[0]) {
             case "quit": return false;
+            case "launch": launch(); break;
+            case "network": device.network(w[1].equals("on")); break;
+            case "update": device.update(); break;
             case "screen": case "wait": device.settle(); break;
             case "tap": device.tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
             case "type": device.type(w[1], w.length > 2 ? w[2] : ""); break;
@@ -99,7 +106,7 @@ public class DeviceConsole {
                 }
                 break;
             }
-            default: System.out.println("? commands: screen tap type menu item hold back scroll pull drawer pan pin wait location account contact share pick push notification dismiss post shot quit");
+            default: System.out.println("? commands: launch screen tap type menu item hold back scroll pull drawer pan pin wait location account contact share pick push notification dismiss network update post shot quit");
         }
         return true;
     }
@@ -128,6 +135,8 @@ public class DeviceConsole {
             Intent out = device.outside.get(outside), shared = out.getParcelableExtra(Intent.EXTRA_INTENT); // a chooser's own intent
             System.out.println("  to another app: " + (shared != null ? shared : out).toUri(0));
         }
+        java.util.List<Intent> sent = org.robolectric.Shadows.shadowOf((android.app.Application) device.app).getBroadcastIntents();
+        for (; broadcasts < sent.size(); broadcasts++) System.out.println("  broadcast: " + sent.get(broadcasts).toUri(0));
         if (com.facebook.share.widget.AppInviteDialog.lastContent != invite) { // the invite service's dialog
             invite = com.facebook.share.widget.AppInviteDialog.lastContent;
             System.out.println("  app invite: " + invite.getApplinkUrl() + " / " + invite.getPreviewImageUrl());

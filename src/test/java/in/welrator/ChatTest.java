@@ -45,11 +45,13 @@ public class ChatTest extends AppTest {
         device.item("lv_chat_list", 0, false);
         assertEquals(1 + 30, chat.getCount());
         assertTrue(((Message) chat.getItemAtPosition(1)).text.contains("Bo says 1\""));
+        assertEquals(5, chat.getFirstVisiblePosition()); // the older page stays in view
 
         device.type("et_chat_box", "Hello Bo").tap("iv_send_chat");
         Map<String, Object> sent = backend.store().messages.get(31);
         assertEquals(me, sent.get("from"));
         assertEquals("{\"text\":\"Hello Bo\"}", sent.get("text"));
+        assertEquals(chat.getCount() - 1, chat.getLastVisiblePosition());
         device.back();
         assertTrue(device.top() instanceof ChatListActivity);
         device.find("Hello Bo");

@@ -30,7 +30,9 @@ public class EarningTest extends AppTest {
     @Test
     public void creditsGivenByTheTestReachRedeemAfterThePhoneCheck() throws Exception {
         String me = signedIn("You", "you@example.com");
-        Branch.setCreditsForTest(device.app, 30);
+        java.lang.reflect.Field credits = Branch.class.getDeclaredField("credits"); // the paid path, given by the test alone
+        credits.setAccessible(true);
+        credits.setInt(Branch.getInstance(device.app), 30);
         device.launch(new Intent(device.app, EarningActivity.class)).find("Total Earning : Rs.30");
         device.type("et_user_phone_number", "98765").tap("tv_redeem");
         assertEquals("Enter valid phone number", ShadowToast.getTextOfLatestToast());
@@ -46,9 +48,11 @@ public class EarningTest extends AppTest {
     }
 
     @Test
-    public void redeemingADealReachesTheServer() throws Exception {
+    public void redeemingADealFromTheDrawerReachesTheServer() throws Exception {
         signedIn("You", "you@example.com");
-        device.launch(new Intent(device.app, DealDetailActivity.class)).tap("iv_redeem_deal");
+        launch().drawer().item("nav_drawer_list", 10, false);
+        assertTrue(device.top() instanceof DealDetailActivity);
+        device.tap("iv_redeem_deal");
         assertEquals(1, backend.store().dealRedeems.size());
         assertNull(device.dialog());
     }

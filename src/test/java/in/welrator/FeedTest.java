@@ -1,8 +1,6 @@
 package in.welrator;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -105,7 +103,7 @@ public class FeedTest extends AppTest {
 
         device.top().finish();
         device.settle();
-        shadowOf((ConnectivityManager) device.app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        device.network(false);
         launch();
         assertTrue(((Question) feed().getItem(0)).quesText.contains("Road closed"));
     }

@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
@@ -154,7 +153,7 @@ public class PushTest extends AppTest {
         device.dismissNotification(0);
         assertEquals(0, GCMIntentService.numMessages);
 
-        launch();
+        launch().menu("action_chat").back(); // the chat list pauses before Home resumes
         String answer = "NEW_ANSWER_RECEIVED";
         device.push(push("message", answer, "question_user_id", me, "user_id", bo, "user_name", "Bo", "question_id", "1",
                 "question_type", "TEXT", "question_text", "Any good cafe?"));
@@ -174,14 +173,13 @@ public class PushTest extends AppTest {
         assertEquals(1, HomeActivity.counter);
         assertTrue(device.notifications().isEmpty());
 
-        GCMIntentService service = Robolectric.buildService(GCMIntentService.class).create().get();
-        service.onHandleIntent(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "ACCOUNT_MISSING"));
+        device.push(new Intent().putExtra("error", "ACCOUNT_MISSING"));
         List<Intent> sent = shadowOf((android.app.Application) device.app).getBroadcastIntents();
         assertEquals("Notification registration error: ACCOUNT_MISSING", sent.get(sent.size() - 1).getStringExtra("message"));
     }
 
     @Test
-    public void returningUserSignInRegistersThisDeviceUnderTheirId() throws Exception {
+    public void returningUserSignInRegistersThisDeviceUnderTheirIdAndAgainAfterAnUpdate() throws Exception {
         String me = user("You", "you@example.com", "Koramangala", 12.9352, 77.6245);
         device.location(12.9352, 77.6245).account("you@example.com");
         launch().tap("b_glogin");
@@ -190,5 +188,10 @@ public class PushTest extends AppTest {
         assertFalse(regId.isEmpty());
         assertEquals(regId, backend.store().users.get(me).get("gcm_id"));
         assertEquals(regId, prefs().getString("gcm_id", ""));
+
+        device.update();
+        String newId = GCMRegistrar.getRegistrationId(device.app);
+        assertFalse(newId.isEmpty() || newId.equals(regId));
+        assertEquals(newId, backend.store().users.get(me).get("gcm_id"));
     }
 }

@@ -1,8 +1,6 @@
 package in.welrator;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,7 +24,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SignInTest extends AppTest {
     private Map<String, Object> stored(String id) {
@@ -98,7 +95,7 @@ public class SignInTest extends AppTest {
         toast("Choose location first");
         assertTrue(backend.store().users.isEmpty());
         device.back().back().back();
-        shadowOf((ConnectivityManager) device.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        device.network(false);
         launch().tap("facebook_login");
         toast("Please check your internet connectivity");
         assertTrue(device.top() instanceof LoginActivity);

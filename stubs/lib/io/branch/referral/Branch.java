@@ -1,6 +1,5 @@
 // Stand-in for the Branch SDK's Branch: the session starts with empty params, the short link is
-// made locally from the identity, and rewards are 0 credits (unpaid). The one exception:
-// setCreditsForTest is for the tests alone, which may give credits with it; the app never calls it.
+// made locally from the identity, and rewards are 0 credits (unpaid).
 // One instance per Application, so each Robolectric test starts afresh. Callbacks come through the
 // main looper.
 package io.branch.referral;
@@ -41,11 +40,6 @@ public class Branch {
             instance = new Branch(context.getApplicationContext());
         }
         return instance;
-    }
-
-    /** For tests only: the credits the next loadRewards/getCredits answer. */
-    public static void setCreditsForTest(Context context, int credits) {
-        getInstance(context).credits = credits;
     }
 
     public void setNetworkTimeout(int timeout) {

@@ -497,7 +497,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
     }
 
     /**
-     * Position 0 is the drawer header and has no case. Positions 1 to 9 map to the option list
+     * Position 0 is the drawer header and has no case. Positions 1 to 10 map to the option list
      * shifted by the header, and the footer position falls through. The drawer closes for every
      * position.
      */
@@ -549,6 +549,9 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
                 break;
             case 9:
                 startEarningPointActivity();
+                break;
+            case 10:
+                startActivity(new Intent(HomeActivity.this, DealDetailActivity.class));
                 break;
         }
         drawerLayout.closeDrawers();

@@ -1,11 +1,12 @@
 // Stand-in for the GCM client library's GCMRegistrar: registration makes an id on the device, keeps
 // it in this stand-in's prefs and hands it to the app's GCMIntentService as the REGISTRATION intent
-// GCM would send; there is no push server.
+// GCM would send; there is no push server. An id holds only for the app version that registered it.
 package com.google.android.gcm;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import java.util.UUID;
 
@@ -28,9 +29,9 @@ public final class GCMRegistrar {
         deliver(context, new Intent(ACTION_REGISTRATION).putExtra("registration_id", id));
     }
 
-    /** The registration id, or "" when the device is not registered. */
+    /** The registration id, or "" when the device is not registered or the app was updated since (it must register again). */
     public static String getRegistrationId(Context context) {
-        return prefs(context).getString("regId", "");
+        return prefs(context).getLong("appVersion", -1) == appVersion(context) ? prefs(context).getString("regId", "") : "";
     }
 
     public static boolean isRegisteredOnServer(Context context) {
@@ -44,7 +45,15 @@ public final class GCMRegistrar {
     /** A new id is not yet known to the app's server. */
     static void store(Context context, String id) {
         if (!id.equals(getRegistrationId(context))) {
-            prefs(context).edit().putString("regId", id).putBoolean("onServer", false).apply();
+            prefs(context).edit().putString("regId", id).putLong("appVersion", appVersion(context)).putBoolean("onServer", false).apply();
+        }
+    }
+
+    private static long appVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode();
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
