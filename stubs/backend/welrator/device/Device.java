@@ -110,6 +110,12 @@ public class Device {
         return this;
     }
 
+    /** Lets seconds pass on the device's clock (settle alone keeps it still): the app's delayed work comes due. */
+    public Device pass(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+        return settle();
+    }
+
     /** True while the app's request queue holds a request not yet answered (one may take a while to reach the backend). */
     static boolean requestsPending() {
         final boolean[] pending = {false};

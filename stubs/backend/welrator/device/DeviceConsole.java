@@ -69,7 +69,8 @@ public class DeviceConsole {
             case "launch": launch(); break;
             case "network": device.network(w[1].equals("on")); break;
             case "update": device.update(); break;
-            case "screen": case "wait": device.settle(); break;
+            case "screen": device.settle(); break;
+            case "wait": device.pass(w.length > 1 ? Integer.parseInt(w[1]) : 3); break;
             case "tap": device.tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
             case "type": device.type(w[1], w.length > 2 ? w[2] : ""); break;
             case "menu": device.menu(w[1]); break;
