@@ -98,6 +98,12 @@ public class Device {
         return settle();
     }
 
+    /** Starts the app from its home-screen icon: the launcher activity. */
+    public Device start() {
+        return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, "in.welrator.activity.SplashActivity"));
+    }
+
     /** Runs the main looper and waits for the backend until both are quiet, following activities. */
     public Device settle() {
         for (int quiet = 0, i = 0; quiet < 4 && i < 600; i++) {
@@ -110,9 +116,9 @@ public class Device {
         return this;
     }
 
-    /** Lets seconds pass on the device's clock (settle alone keeps it still): the app's delayed work comes due. */
-    public Device pass(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(seconds));
+    /** Lets time pass on the device's clock (settle alone keeps it still): the app's delayed work comes due. */
+    public Device pass(java.time.Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
         return settle();
     }
 

@@ -58,8 +58,7 @@ public class DeviceConsole {
     /** Starts the launcher activity as the home-screen icon does, after closing the app's screens. */
     void launch() {
         device.close();
-        device.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(device.app, "in.welrator.activity.SplashActivity"));
+        device.start();
         launched = true;
     }
 
@@ -70,7 +69,7 @@ public class DeviceConsole {
             case "network": device.network(w[1].equals("on")); break;
             case "update": device.update(); break;
             case "screen": device.settle(); break;
-            case "wait": device.pass(w.length > 1 ? Integer.parseInt(w[1]) : 3); break;
+            case "wait": device.pass(java.time.Duration.ofSeconds(w.length > 1 ? Integer.parseInt(w[1]) : 3)); break;
             case "tap": device.tap(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
             case "type": device.type(w[1], w.length > 2 ? w[2] : ""); break;
             case "menu": device.menu(w[1]); break;

@@ -1,7 +1,6 @@
 package in.welrator;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -76,6 +75,6 @@ public abstract class AppTest {
     }
 
     protected Device launch() {
-        return device.launch(new Intent(Intent.ACTION_MAIN).setClassName(device.app, "in.welrator.activity.SplashActivity"));
+        return device.start();
     }
 }

@@ -1,7 +1,6 @@
 package in.welrator;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import in.welrator.data.Question;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class FeedTest extends AppTest {
     static final File PICTURE = new File("src/main/res/drawable/location.png");
@@ -42,8 +40,7 @@ public class FeedTest extends AppTest {
 
     /** Lets the feed's delayed scroll to a new card end while the feed is shown (time stands still in settle). */
     void scrolled() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        device.settle();
+        device.pass(Duration.ofMillis(200));
     }
 
     Map<String, Object> stored(String postId) {
