@@ -89,7 +89,7 @@ public class BusinessTest extends AppTest {
         device.launch(new Intent(device.app, BusinessProfileItemUpdate.class).putExtra("update_item_index", 0).putExtra("profile_edit_item_text", "Chai Point"));
         device.type("et_edit_profile_item", "  ").tap("tv_edit_profile_item_done");
         assertTrue(ShadowToast.showedToast("Enter business name"));
-        device.type("et_edit_profile_item", " chai point ").tap("tv_edit_profile_item_done");
+        device.type("et_edit_profile_item", " Chai Point ").tap("tv_edit_profile_item_done");
         assertFalse(device.top() instanceof BusinessProfileItemUpdate);
         assertEquals("Chai Point", stored(me).get("name"));
         device.launch(new Intent(device.app, BusinessProfileItemUpdate.class).putExtra("update_item_index", 4).putExtra("profile_edit_item_text", ""));

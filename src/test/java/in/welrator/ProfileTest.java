@@ -139,6 +139,12 @@ public class ProfileTest extends AppTest {
         device.tap("ll_user_profile_bio").type("et_bio", "  Designer who bakes  ").tap("edit_bio_correct");
         assertEquals("Designer who bakes", stored(me).get("bio"));
         assertEquals("Designer who bakes", shown("tv_user_profile_bio"));
+        device.tap("ll_user_profile_bio").type("et_bio", "Baker");
+        backend.stop();
+        device.tap("edit_bio_correct");
+        assertTrue(device.top() instanceof EditBioActivity);
+        assertEquals("Some error occurred. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(device.top().findViewById(R.id.edit_bio_correct).isEnabled());
     }
 
     @Test

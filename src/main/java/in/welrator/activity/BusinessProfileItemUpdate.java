@@ -126,13 +126,13 @@ public class BusinessProfileItemUpdate extends AppCompatActivity implements Keyw
     }
 
     /**
-     * The comparison ignores case and trimming. For example, an original "Cafe" and a typed " cafe
-     * " finish with no request and no result set, so the caller gets RESULT_CANCELED. A null
-     * original never matches, so the text is posted.
+     * The comparison ignores trimming. For example, an original "Cafe" and a typed " Cafe " finish
+     * with no request and no result set, so the caller gets RESULT_CANCELED. A null original never
+     * matches, so the text is posted.
      */
     private void updateText(HashMap<String, String> params, String url) {
         String fieldTextUpdate = mEtProfileItem.getText().toString().trim();
-        if (fieldTextUpdate.equalsIgnoreCase(mFieldText)) {
+        if (fieldTextUpdate.equals(mFieldText)) {
             finish();
         } else {
             makeJsonRequest(params, url);
@@ -174,6 +174,7 @@ public class BusinessProfileItemUpdate extends AppCompatActivity implements Keyw
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Utils.hideProcessingDialog();
+                Utils.showToast(BusinessProfileItemUpdate.this, getString(R.string.some_error_occurred));
             }
         });
 
@@ -240,7 +241,7 @@ public class BusinessProfileItemUpdate extends AppCompatActivity implements Keyw
                 break;
             case 2:
                 mTvHeader.setText("Email");
-                mEtProfileItem.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                mEtProfileItem.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 mEtProfileItem.setSingleLine();
                 if (TextUtils.isEmpty(fieldText)) {
                     mEtProfileItem.setHint("Enter your email id");

@@ -133,8 +133,8 @@ public class EditBioActivity extends Activity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                finish();
-
+                Utils.showToast(EditBioActivity.this, getString(R.string.some_error_occurred));
+                mBtnCorrect.setEnabled(true);
             }
         });
 
@@ -147,5 +147,6 @@ public class EditBioActivity extends Activity {
         super.onPause();
         HomeActivity.isAppInForeground = false;
         WelratorApplication.getInstance().cancelPendingRequests(TAG_REQUEST);
+        mBtnCorrect.setEnabled(true);
     }
 }

@@ -304,6 +304,7 @@ public class GroupDetailActivity extends AppCompatActivity implements Response.L
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.location))
                 .title("Group location")
                 .draggable(true);
+        mGoogleMap.clear();
         mGoogleMap.addMarker(options);
 
 

@@ -88,6 +88,12 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.unbind(this);
+    }
+
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
