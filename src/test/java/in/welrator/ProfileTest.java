@@ -261,4 +261,13 @@ public class ProfileTest extends AppTest {
         assertEquals("I connect to everyone around me on Welrator app and get answers to all my queries. Now you can too ! \n\n" + link,
                 share.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void inviteWhileOfflineSharesAndKeepsNoLink() throws Exception {
+        signedIn("Asha", "asha@example.com");
+        launch();
+        device.network(false).menu("nav_invite");
+        assertTrue(device.outside.isEmpty());
+        assertNull(prefs().getString("share_link", null));
+    }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the Branch SDK's Branch: the session starts with empty params, the short link is
-// made locally from the identity, and rewards are 0 credits (unpaid).
+// made locally from the identity (while the device is offline none is made: an error and no url),
+// and rewards are 0 credits (unpaid).
 // One instance per Application, so each Robolectric test starts afresh. Callbacks come through the
 // main looper.
 package io.branch.referral;
@@ -91,12 +92,13 @@ public class Branch {
         main.post(new Runnable() {
             @Override
             public void run() {
-                callback.onLinkCreate(url, null);
+                callback.onLinkCreate(url, url == null ? new BranchError("Trouble creating a URL.") : null);
             }
         });
     }
 
     public String getShortUrlSync() {
+        if (Boolean.getBoolean("welrator.backend.offline")) return null;
         return "https://welrator.link/" + Integer.toString(identity.hashCode() & 0x7fffffff, 36);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Branch SDK's BranchError (the stand-in never fails, so none is made).
+// Stand-in for the Branch SDK's BranchError (made only when a link cannot be created offline).
 package io.branch.referral;
 
 public class BranchError {

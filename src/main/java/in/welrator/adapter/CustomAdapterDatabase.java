@@ -160,22 +160,26 @@ public class CustomAdapterDatabase extends CursorAdapter implements View.OnClick
                 break;
 
             case NEW_GROUP_QUESTION_RECEIVED:
+                notificationText.setMaxLines(5);
                 setProfilePic(notification, notificationIcon, context);
                 setNotificationGroupQuestionReceived(notification, notificationText);
                 break;
 
             case NEW_USER_NEARBY:
+                notificationText.setMaxLines(5);
                 setProfilePic(notification, notificationIcon, context);
                 notificationText.setText(notification.userName + " just joined welrator!" );
                 break;
 
             case NEW_GROUP_NEARBY:
+                notificationText.setMaxLines(5);
                 notificationIcon.setBackgroundColor(Color.parseColor("#3F51B5"));
                 notificationIcon.setImageResource(R.drawable.ic_notification_group);
                 notificationText.setText("A new group "+ notification.groupName + " has been created. Join now!");
                 break;
 
             case NEW_USER_IN_GROUP:
+                notificationText.setMaxLines(5);
                 setProfilePic(notification, notificationIcon, context);
                 notificationText.setText(notification.userName + " just joined group "+ notification.groupName);
                 break;

@@ -87,12 +87,11 @@ public class InterestsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The old list is cleared before the caller's list is adopted. Passing in the list from
-	 * getSelectedInterests therefore leaves the selection empty, and the 5-item limit is not
-	 * applied to the new list.
+	 * The old list is cleared before the caller's list is adopted, unless the caller passes the
+	 * list from getSelectedInterests itself. The 5-item limit is not applied to the new list.
 	 */
 	public void addInterests(ArrayList<String> mInterests) {
-		mSelectedInterests.clear();
+		if (mInterests != mSelectedInterests) mSelectedInterests.clear();
 		this.mSelectedInterests = mInterests;
 		notifyDataSetChanged();
 	}

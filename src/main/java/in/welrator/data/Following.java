@@ -26,14 +26,13 @@ public class Following implements Serializable {
 	}
 
 	/**
-	 * Combines email and id. id must be non-null here or hashCode throws.
+	 * Uses email alone, as equals does.
 	 */
 	@Override
 	public int hashCode() {
 
 		int hash = 3;
 		hash = 53 * hash + (this.email != null ? this.email.hashCode() : 0);
-		hash = 53 * hash + (this.id.hashCode());
 		return hash;
 	}
 }

@@ -26,14 +26,13 @@ public class FollowingContact extends User implements Serializable {
 	}
 
 	/**
-	 * Mixes email with the inherited userId, which must be non-null before hashing.
+	 * Uses email alone, as equals does.
 	 */
 	@Override
 	public int hashCode() {
 
 		int hash = 3;
 		hash = 53 * hash + (this.email != null ? this.email.hashCode() : 0);
-		hash = 53 * hash + (this.userId.hashCode());
 		return hash;
 	}
 

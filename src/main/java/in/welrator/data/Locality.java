@@ -50,7 +50,7 @@ public class Locality implements Serializable {
 	/**
 	 * Inner entry of the members list, one per member, with that member's join time.
 	 */
-	public class Member {
+	public class Member implements Serializable {
 		@SerializedName("user_name")
 		public String	userName;
 		@SerializedName("user_id")

@@ -44,10 +44,7 @@ public interface FlurryEvent
 
 	String EDIT_LOCATION_INFO_EDIT_PROFILE = "edit_location_edit_profile";
 
-	/**
-	 * Shares its value with EDIT_LOCATION_INFO_EDIT_PROFILE, so both are logged as the same event.
-	 */
-	String EDIT_INTERESTS_EDIT_PROFILE = "edit_location_edit_profile";
+	String EDIT_INTERESTS_EDIT_PROFILE = "edit_interests_edit_profile";
 	
 	String CREATE_GROUP_GROUP_TAB_ACTIVITY = "create_group_group_activity";
 

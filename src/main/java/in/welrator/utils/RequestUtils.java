@@ -92,7 +92,7 @@ public class RequestUtils {
                 Log.e("error", "" + error);
             }
         });
-        int TEN_SECOND_MS = 100000000;
+        int TEN_SECOND_MS = 10 * 1000;
         // With zero retries, a failed upload is reported once and never sent again.
         photoMultipartRequest.setRetryPolicy(new
                 DefaultRetryPolicy(TEN_SECOND_MS,
@@ -121,6 +121,7 @@ public class RequestUtils {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Utils.hideProcessingDialog();
+                Log.e(TAG, error.toString());
             }
         });
         WelratorApplication.getInstance().addToRequestQueue(request, "REQUEST_PROFILE");

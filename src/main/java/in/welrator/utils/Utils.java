@@ -285,10 +285,13 @@ public class Utils {
 						branch.getShortUrl(new Branch.BranchLinkCreateListener() {
 							@Override
 							public void onLinkCreate(String url, BranchError error) {
-								Log.i("Link created", "Ready to share my link = " + url);
-								String shareUrl=branch.getShortUrlSync();
-								startShareActivity(context,shareUrl,subject);
-								preferences.edit().putString("share_link",shareUrl).apply();
+								if (error == null) {
+									Log.i("Link created", "Ready to share my link = " + url);
+									startShareActivity(context,url,subject);
+									preferences.edit().putString("share_link",url).apply();
+								} else {
+									Log.i("MyApp", error.getMessage());
+								}
 							}
 						});
 
@@ -1234,14 +1237,14 @@ public class Utils {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
-			OutputStream os = new FileOutputStream(file);
-			byte[] b = new byte[SIZE];
-			int length;
-			while ((length = in.read(b)) != -1) {
-				os.write(b, 0, length);
+			try (OutputStream os = new FileOutputStream(file)) {
+				byte[] b = new byte[SIZE];
+				int length;
+				while ((length = in.read(b)) != -1) {
+					os.write(b, 0, length);
+				}
 			}
 			in.close();
-			os.close();
 			return file;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -70,6 +70,7 @@ public class DatabaseHelper {
         String sql = "SELECT COUNT(*) FROM " + TBL_NAME;
         SQLiteStatement statement = db.compileStatement(sql);
         long count = statement.simpleQueryForLong();
+        statement.close();
         return count;
 
 
