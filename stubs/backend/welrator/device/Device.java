@@ -363,6 +363,12 @@ public class Device {
         }
     }
 
+    /** Turns the device: the top screen is recreated from its saved state, as on a configuration change. */
+    public Device rotate() {
+        controllerOf(top()).recreate();
+        return settle();
+    }
+
     /** Ends the app's activities, as the system does when the app's task goes. */
     public void close() {
         for (int i = stack.size() - 1; i >= 0; i--) {

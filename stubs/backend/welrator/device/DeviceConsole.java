@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -30,6 +31,7 @@ public class DeviceConsole {
     int toasts, outside, broadcasts;
     boolean launched;
     com.facebook.share.model.AppInviteContent invite;
+    ShadowSmsManager.TextSmsParams sms;
     final java.util.List<android.app.Notification> printed = new java.util.ArrayList<>();
 
     @Test
@@ -42,7 +44,7 @@ public class DeviceConsole {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
-            line = line.replace("$toast", String.valueOf(ShadowToast.getTextOfLatestToast()));
+            line = line.replace("$sms", sms == null ? "null" : sms.getText().replaceAll(".*\\s", "")); // the SMS's last word
             String[] w = line.split("\\s+", 3);
             try {
                 if (!launched && !w[0].matches("location|account|contact|post|network|launch|quit")) launch();
@@ -135,6 +137,8 @@ public class DeviceConsole {
             Intent out = device.outside.get(outside), shared = out.getParcelableExtra(Intent.EXTRA_INTENT); // a chooser's own intent
             System.out.println("  to another app: " + (shared != null ? shared : out).toUri(0));
         }
+        ShadowSmsManager.TextSmsParams text = org.robolectric.Shadows.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+        if (text != null && text != sms) System.out.println("  sms to " + (sms = text).getDestinationAddress() + ": " + sms.getText());
         java.util.List<Intent> sent = org.robolectric.Shadows.shadowOf((android.app.Application) device.app).getBroadcastIntents();
         for (; broadcasts < sent.size(); broadcasts++) System.out.println("  broadcast: " + sent.get(broadcasts).toUri(0));
         if (com.facebook.share.widget.AppInviteDialog.lastContent != invite) { // the invite service's dialog

@@ -1,5 +1,6 @@
 package in.welrator;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.ListView;
 
@@ -56,6 +57,19 @@ public class ChatTest extends AppTest {
         assertTrue(device.top() instanceof ChatListActivity);
         device.find("Hello Bo");
         assertEquals(0, ((ChatListData) ((ListView) device.find("lv_chat_user_list")).getItemAtPosition(1)).unreadMessageCount);
+    }
+
+    @Test
+    public void aChatUnderAnotherKeepsItsOwnUser() throws Exception {
+        String me = signedIn("You", "you@example.com");
+        String bo = user("Bo", "bo@example.com", "Koramangala", 12.9352, 77.6245);
+        String cy = user("Cy", "cy@example.com", "Koramangala", 12.9352, 77.6245);
+        say(bo, me, "Hi from Bo");
+        launch().menu("action_chat").tap("Bo");
+        device.launch(new Intent(device.app, ChatActivity.class).putExtra("User_id", cy).putExtra("user_name", "Cy"));
+        device.back().find("Hi from Bo");
+        device.tap("tv_ab_header");
+        assertEquals(bo, device.top().getIntent().getStringExtra("userId"));
     }
 
     @Test

@@ -38,7 +38,10 @@ public class EarningTest extends AppTest {
         assertEquals("Enter valid phone number", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.store().redeems.isEmpty());
 
-        device.type("et_user_phone_number", "9876543210").tap("tv_redeem");
+        device.type("et_user_phone_number", "9876543210").network(false).tap("tv_redeem");
+        assertEquals("Something went wrong,please retry later", ShadowToast.getTextOfLatestToast());
+        assertEquals(30, Branch.getInstance(device.app).getCredits()); // kept until the server redeems
+        device.network(true).tap("tv_redeem");
         Map<String, Object> redeem = backend.store().redeems.get(0);
         assertEquals(me, redeem.get("user_id"));
         assertEquals("30", redeem.get("points"));

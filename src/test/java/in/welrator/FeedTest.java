@@ -1,6 +1,9 @@
 package in.welrator;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import in.welrator.data.Question;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FeedTest extends AppTest {
     static final File PICTURE = new File("src/main/res/drawable/location.png");
@@ -162,6 +166,20 @@ public class FeedTest extends AppTest {
         device.type("rb_post_review", "2").menu("action_done");
         assertEquals("2.0", text("tv_rating", 0));
         assertEquals(", MTR", text("tv_rating_about", 0));
+    }
+
+    @Test
+    public void turningTheDeviceKeepsOneFeedAndAReviewSentWhileLeavingStillPosts() throws Exception {
+        signedIn("Ravi", "ravi@example.com");
+        launch().rotate();
+        assertEquals(1, ((ViewGroup) device.find("fragment_container")).getChildCount());
+        device.share("Crisp dosa").tap("cv_review").type("et_review_about_name", "MTR");
+        Activity review = device.top();
+        shadowOf(review).clickMenuItem(R.id.action_done); // the post is on its way
+        new Instrumentation().callActivityOnStop(review); // as the user leaves
+        device.settle();
+        assertTrue(device.top() instanceof HomeActivity);
+        assertEquals("REVIEW", stored("1").get("type"));
     }
 
     @Test

@@ -1,15 +1,19 @@
 package in.welrator;
 
 import android.content.Intent;
+import android.telephony.SmsManager;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import in.welrator.activity.BasicInfoActivity;
 import in.welrator.activity.FindPeopleActivity;
@@ -24,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SignInTest extends AppTest {
     private Map<String, Object> stored(String id) {
@@ -37,6 +42,12 @@ public class SignInTest extends AppTest {
 
     private void toast(String text) {
         assertTrue("no toast " + text, ShadowToast.showedToast(text));
+    }
+
+    /** The code in the last SMS the app sent, as the phone's owner reads it. */
+    private String smsCode() {
+        String text = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
+        return text.substring(text.lastIndexOf(' ') + 1);
     }
 
     private void pickInterests(int n) {
@@ -110,11 +121,12 @@ public class SignInTest extends AppTest {
         device.type("et_phone_number", "98450").tap("tv_go_registration");
         assertEquals("Phone number should be 10 digit", ((TextView) device.find("et_phone_number")).getError().toString());
         device.type("et_phone_number", "9845012345").tap("tv_go_registration");
-        String code = ShadowToast.getTextOfLatestToast();
+        String code = smsCode();
+        assertFalse("the code shows on screen", ShadowToast.showedToast(code));
         device.type("et_verification", code.equals("1000") ? "1001" : "1000");
         toast("Wrong verification code");
         device.tap("tv_resend").type("et_phone_number", "9845012345").tap("tv_go_registration");
-        device.type("et_verification", ShadowToast.getTextOfLatestToast());
+        device.type("et_verification", smsCode());
         assertTrue(device.top() instanceof HomeActivity);
         assertEquals(shop, prefs().getString("User_id", null));
         assertTrue(prefs().getBoolean("is_business_app", false));
@@ -124,7 +136,7 @@ public class SignInTest extends AppTest {
     public void unknownPhoneRegistersABusiness() throws Exception {
         device.location(12.9352, 77.6245);
         launch().tap("tv_join_business").type("et_phone_number", "9845012345").tap("tv_go_registration");
-        device.type("et_verification", ShadowToast.getTextOfLatestToast());
+        device.type("et_verification", smsCode());
         assertTrue(device.top() instanceof RegistrationActivity);
         device.tap("tv_register_me");
         toast("Required business name");
@@ -136,6 +148,8 @@ public class SignInTest extends AppTest {
         device.type("et_keyword", "sweets").tap("iv_add_keywords").type("et_keyword", "snacks").tap("iv_add_keywords");
         device.tap("tv_profile_pic").tap("tv_pp_gallery").pick(new File("src/main/res/drawable/location.png"));
         assertEquals("location.png", ((TextView) device.find("tv_profile_pic")).getText().toString());
+        device.tap("tv_profile_pic").tap("tv_pp_gallery").pick(new File("missing.png"));
+        toast("Not a valid Image File");
         device.tap("tv_register_me");
         assertTrue(device.top() instanceof HomeActivity);
         Map<String, Object> shop = stored(prefs().getString("User_id", null));
@@ -144,6 +158,8 @@ public class SignInTest extends AppTest {
         assertEquals("sweets, snacks", shop.get("keywords"));
         assertEquals("Indiranagar, Bengaluru", shop.get("address"));
         assertNotNull(shop.get("profile_pic_url"));
+        byte[] picture = backend.store().pictures.values().iterator().next(); // the picked picture, not the missing one
+        assertEquals(48, ImageIO.read(new ByteArrayInputStream(picture)).getWidth());
     }
 
     @Test
@@ -158,7 +174,7 @@ public class SignInTest extends AppTest {
         device.menu("done");
         toast("Follow at least 2 contacts");
         toast("Follow at least 1 near by users");
-        device.tap("tv_following_all", 0).tap("tv_following_all", 1).menu("done");
+        device.rotate().tap("tv_following_all", 0).tap("tv_following_all", 1).menu("done");
         assertTrue(device.top() instanceof HomeActivity);
         assertTrue(prefs().getBoolean("is_user_registered_successfully", false));
         assertEquals(new HashSet<>(Arrays.asList(alice, ravi)), backend.store().follows.get(me));

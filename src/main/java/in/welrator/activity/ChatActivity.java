@@ -94,7 +94,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Static so it can be read outside this instance. It is set from the "User_id" extra in
-     * onCreate and is overwritten whenever another chat opens.
+     * onCreate and onResume, so another chat opening over this one overwrites it only until this
+     * one resumes.
      */
     public static String mOtherUserId;
 
@@ -166,6 +167,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        mOtherUserId = getIntent().getExtras().getString("User_id");
         // from_time=-1 asks for the newest page, while paging back passes the oldest creationTime.
         // Resuming always reloads the newest page.
         String message_history_url = "https://api.chat-service.example:8081/welrator_v1/get/message/history" + "?current_user_id=" + mCurrentUserId + "&other_user_id=" + mOtherUserId + "&from_time=-1&records=" + CHAT_RECORD_COUNT;

@@ -152,10 +152,12 @@ public class CreateGroupActivity extends AppCompatActivity implements
             if (!places.getStatus().isSuccess()) {
 
                 Log.d("error hain yeh", places.getStatus().toString());
+                places.release();
                 return;
             }
             // A successful status is assumed to carry at least one place.
-            final Place place = places.get(0);
+            final Place place = places.get(0).freeze();
+            places.release();
             chosenPlace = place;
             GoogleMap gmap = mMapFragment.getMap();
             gmap.clear();
@@ -533,10 +535,10 @@ public class CreateGroupActivity extends AppCompatActivity implements
         super.onResume();
         HomeActivity.isAppInForeground = true;
         // On return from the settings screen, the map is recentred if a last location is now
-        // known.
+        // known (the first resume comes before the client connects; onConnected moves the map).
         if (mGoogleApiClient == null) {
             rebuildGoogleApiClient();
-        } else {
+        } else if (mGoogleApiClient.isConnected()) {
             Location currentLocation = LocationServices.FusedLocationApi
                     .getLastLocation(mGoogleApiClient);
             if (currentLocation != null) {

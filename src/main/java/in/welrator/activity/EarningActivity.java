@@ -68,7 +68,6 @@ public class EarningActivity extends BaseActivity {
 
     public void redeemRewardsPoint() {
         Utils.showProcessingDialog(this);
-        branch.redeemRewards(mCredits);
         HashMap<String, String> params = new HashMap<>();
         String userId = getSharedPreferences("welrator_pref", Context.MODE_PRIVATE).getString("User_id", "-1");
         params.put("user_id", userId);
@@ -77,6 +76,7 @@ public class EarningActivity extends BaseActivity {
         VolleyRequest volleyRequest = new VolleyRequest(Request.Method.POST, "https://api.service.example:8081/api_v1/redeem", params, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                branch.redeemRewards(mCredits);
                 Toast.makeText(getApplicationContext(), "Successfully redeemed", Toast.LENGTH_SHORT).show();
                 setPoints();
                 Utils.hideProcessingDialog();

@@ -35,7 +35,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -111,7 +110,7 @@ public class EditLocationActivity extends AppCompatActivity implements GoogleApi
                 Log.d("error hain yeh", places.getStatus().toString());
             } else {
                 // Only the first entry is read, since getPlaceById was asked for a single id.
-                final Place place = places.get(0);
+                final Place place = places.get(0).freeze();
 
                 chosenPlace = place;
 
@@ -123,6 +122,7 @@ public class EditLocationActivity extends AppCompatActivity implements GoogleApi
                 gmap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(place.getLatLng().latitude,
                         place.getLatLng().longitude), 14));
             }
+            places.release();
         }
     };
 
@@ -545,9 +545,9 @@ public class EditLocationActivity extends AppCompatActivity implements GoogleApi
         HomeActivity.isAppInForeground = true;
         if (mGoogleApiClient == null) {
             rebuildGoogleApiClient();
-        } else {
+        } else if (mGoogleApiClient.isConnected()) {
             // Recentring here also fires the camera listener, so chosenPlace follows the device
-            // location after every resume.
+            // location after every resume once connected (onConnected places the first view).
             Location location = LocationServices.FusedLocationApi.
                     getLastLocation(mGoogleApiClient);
             if (location != null) {
@@ -691,9 +691,7 @@ public class EditLocationActivity extends AppCompatActivity implements GoogleApi
                 }
             });
 
-            // A new queue is created per call, not the application queue that postUserDetails
-            // uses.
-            Volley.newRequestQueue(this).add(addressRequest);
+            WelratorApplication.getInstance().addToRequestQueue(addressRequest);
         }
     }
 }

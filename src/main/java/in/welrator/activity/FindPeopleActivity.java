@@ -48,8 +48,8 @@ public class FindPeopleActivity extends AppCompatActivity {
 
     private SharedPreferences preferences;
     /**
-     * Filled only through Adapter.addFragment, in insertion order. done() relies on index 0 being
-     * the ContactFragment.
+     * Filled only through Adapter.addFragment, in insertion order. Index 0 is the ContactFragment;
+     * done() asks the pager for its page 0, which after a recreation is the restored one.
      */
     private  final List<Fragment> mFragments = new ArrayList<>();
     private  final List<String> mFragmentTitles = new ArrayList<>();
@@ -123,7 +123,7 @@ public class FindPeopleActivity extends AppCompatActivity {
      * can appear.
      */
     void done() {
-        ContactFragment fragment = (ContactFragment) mFragments.get(0);
+        ContactFragment fragment = (ContactFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
         SharedPreferences pref = getSharedPreferences("welrator_pref", Context.MODE_PRIVATE);
         if(fragment.mFollowing.size() >= fragment.MAX_SIZE &&
                 FindPeopleNearby.sFollowPeopleCount >= FindPeopleNearby.MAX_SIZE){

@@ -102,9 +102,11 @@ public class GroupExploreActivity extends AppCompatActivity implements GoogleApi
         public void onResult(PlaceBuffer places) {
             if (!places.getStatus().isSuccess()) {
                 Log.d("error hain yeh", places.getStatus().toString());
+                places.release();
                 return;
             }
-            Place place = places.get(0);
+            Place place = places.get(0).freeze();
+            places.release();
             chosenPlace = place;
             Log.e("location", "" + chosenPlace.getLatLng().latitude);
 
@@ -478,9 +480,9 @@ public class GroupExploreActivity extends AppCompatActivity implements GoogleApi
         HomeActivity.isAppInForeground = true;
         if (mGoogleApiClient == null) {
             rebuildGoogleApiClient();
-        } else {
-            // Re-centres on each resume. Because the camera moves, the camera listener reloads
-            // pins once it is registered.
+        } else if (mGoogleApiClient.isConnected()) {
+            // Re-centres on each resume once connected (onConnected places the first view).
+            // Because the camera moves, the camera listener reloads pins once it is registered.
             Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
             if (mLastLocation != null) {
                 LatLng latlng = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());

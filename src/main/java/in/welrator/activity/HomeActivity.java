@@ -242,7 +242,9 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
         mUserLocation.setOnClickListener(this);
 
         FragmentManager manager = getSupportFragmentManager();
-        manager.beginTransaction().add(R.id.fragment_container, new FeedFragment()).commit();
+        if (savedInstanceState == null) {
+            manager.beginTransaction().add(R.id.fragment_container, new FeedFragment()).commit();
+        }
     }
 
     /**
@@ -300,7 +302,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
         DisplayImageOptions options = ImageUtils.getDisplayImageCircularOption();
 
         if (TextUtils.isEmpty(profilePicUrl)) {
-            imageLoader.displayImage("drawable://2130837707", profilePicImageView, options);
+            imageLoader.displayImage("drawable://" + R.drawable.default_user_profile, profilePicImageView, options);
         } else {
             imageLoader.displayImage(profilePicUrl, profilePicImageView, options);
         }

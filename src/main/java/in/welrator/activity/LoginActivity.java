@@ -37,10 +37,8 @@ import butterknife.OnClick;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -167,6 +165,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 new Intent(SENT), 0);
 
         //---when the SMS has been sent---
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+        }
         smsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context arg0, Intent arg1) {
@@ -182,7 +183,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         registerReceiver(smsReceiver, new IntentFilter(SENT));
 
         latestHash = new SecureRandom().nextInt(9000) + 1000;
-        Toast.makeText(getApplicationContext(), latestHash + "", Toast.LENGTH_LONG).show();
         SmsManager sm = SmsManager.getDefault();
         sm.sendTextMessage("+91" + mEtPhoneNumber.getText().toString(), null, "Welcome to Welrator for Business. Your verification code is " + latestHash, sentPI, null);
         mllRegistration.setVisibility(View.GONE);
@@ -357,8 +357,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         addressRequest.setRetryPolicy(new DefaultRetryPolicy(100000000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(addressRequest);
+        WelratorApplication.getInstance().addToRequestQueue(addressRequest);
 
     }
 
@@ -431,7 +430,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Intent intent = getIntent();
         boolean is_new_user = intent.getBooleanExtra("NEW_USER", false);
         Intent in1 = new Intent(LoginActivity.this, FindPeopleActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        in1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         in1.putExtra("NEW_USER", is_new_user);
         startActivity(in1);
         finish();

@@ -63,7 +63,7 @@ public class MultiPostsActivity extends AppCompatActivity implements
         SeekBar.OnSeekBarChangeListener, PicUploadListener {
 
     /**
-     * Tags every post request so that onStop can cancel whatever is still queued for this screen.
+     * Tags every post request so that onDestroy can cancel whatever is still queued for this screen.
      */
     private String tag_json_obj = "post_question_json_object_request";
 
@@ -579,14 +579,6 @@ public class MultiPostsActivity extends AppCompatActivity implements
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Cancels queued requests with this screen's tag, so callbacks for them do not run once
-        // the screen is stopped.
-        WelratorApplication.getInstance().cancelPendingRequests(tag_json_obj);
-    }
-
-    @Override
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.nothing, R.anim.translate_bottom_out);
@@ -602,6 +594,9 @@ public class MultiPostsActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Cancels queued requests with this screen's tag, so callbacks for them do not run once
+        // the screen is destroyed; a submit still runs to its end while the screen is stopped.
+        WelratorApplication.getInstance().cancelPendingRequests(tag_json_obj);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
     private String locationName;
 
     /**
-     * Every Volley request from this screen carries this tag, so onStop can cancel them all at
+     * Every Volley request from this screen carries this tag, so onDestroy can cancel them all at
      * once.
      */
     private String tag_json_obj = PostReviewActivity.class.getName();
@@ -478,9 +478,10 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Cancelled Volley requests deliver neither response nor error.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancelled Volley requests deliver neither response nor error, so this waits for destroy:
+        // a submit still ends, closing its dialog, while the screen is stopped.
         WelratorApplication.getInstance().cancelPendingRequests(tag_json_obj);
     }
 

@@ -331,16 +331,17 @@ public class RegistrationActivity extends AppCompatActivity implements
     }
 
     /**
-     * Writes the bitmap as JPEG at quality 60 into a new image file. On failure the error is only
-     * logged.
+     * Writes the bitmap as JPEG at quality 60 into a new image file, which becomes the picture. On
+     * failure the error is only logged and the picture stays as it was.
      */
     public void saveBitmap(Bitmap bmp) {
 	try {
-	    file = Utils.createImageFile();
-	    FileOutputStream fOut = new FileOutputStream(file);
+	    File saved = Utils.createImageFile();
+	    FileOutputStream fOut = new FileOutputStream(saved);
 	    bmp.compress(Bitmap.CompressFormat.JPEG, 60, fOut);
 	    fOut.flush();
 	    fOut.close();
+	    file = saved;
 	} catch (Exception e) {
 	    Log.e("errr in ", "inserting the image at parictular location");
 	}
@@ -361,12 +362,13 @@ public class RegistrationActivity extends AppCompatActivity implements
 		case 100:
                     if (data != null && data.getData() != null) {
                         try {
-                                // The picked content URI is resolved to a file path, and the view
-                                // updates only if that file exists.
-                                file = new File(Utils.getSelectedPicUrl(data.getData(), RegistrationActivity.this));
-                                if (!file.exists()) {
+                                // The picked content URI is resolved to a file path, and the picture
+                                // and the view change only if that file exists.
+                                File picked = new File(Utils.getSelectedPicUrl(data.getData(), RegistrationActivity.this));
+                                if (!picked.exists()) {
                                     Toast.makeText(RegistrationActivity.this, "Not a valid Image File", Toast.LENGTH_LONG).show();
                                 } else {
+                                    file = picked;
                                     changeCameraBtnView();
                                 }
                         } catch (Exception e) {

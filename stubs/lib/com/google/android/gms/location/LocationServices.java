@@ -1,6 +1,7 @@
 // Stand-in for Google Play services' LocationServices: the fused location is the newest last known
-// location of any of Android's LocationManager providers. The API fails to connect only on a
-// device with no location provider at all.
+// location of any of Android's LocationManager providers; asked on a client not yet connected it
+// throws, as the real one does. The API fails to connect only on a device with no location
+// provider at all.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -27,6 +28,9 @@ public final class LocationServices {
     public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi() {
         @Override
         public Location getLastLocation(GoogleApiClient client) {
+            if (!client.isConnected()) {
+                throw new IllegalStateException("GoogleApiClient is not connected yet.");
+            }
             LocationManager lm = manager(client);
             Location best = null;
             for (String provider : lm.getAllProviders()) {

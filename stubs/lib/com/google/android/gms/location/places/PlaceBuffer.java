@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' PlaceBuffer (getStatus and get are used).
+// Stand-in for Google Play services' PlaceBuffer (getStatus, get and release are used).
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.Result;
@@ -21,5 +21,8 @@ public final class PlaceBuffer implements Result {
 
     public Place get(int index) {
         return places.get(index);
+    }
+
+    public void release() {
     }
 }
