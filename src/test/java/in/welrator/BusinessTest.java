@@ -12,6 +12,7 @@ import java.util.Map;
 import in.welrator.activity.BusinessProfileItemUpdate;
 import in.welrator.activity.EditLocationActivity;
 import in.welrator.activity.UserProfileActivity;
+import welrator.backend.AddressSetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,5 +116,17 @@ public class BusinessTest extends AppTest {
         device.tap("ll_business_location").pan(12.9116, 77.6389).menu("done");
         assertEquals("HSR Layout, Bengaluru", shown("tv_business_location"));
         assertEquals("HSR Layout, Bengaluru", stored(me).get("address"));
+    }
+
+    @Test
+    public void aProfileThatFailsToLoadSaysSoAndTakesNoEdit() throws Exception {
+        signedInBusiness("tea");
+        launch();
+        AddressSetting.offline(true); // the server cannot be reached
+        device.menu("nav_edit_profile");
+        assertTrue(ShadowToast.showedToast("Some error occurred. Please try again."));
+        AddressSetting.offline(false);
+        device.tap("ll_business_name");
+        assertTrue(device.top() instanceof UserProfileActivity);
     }
 }

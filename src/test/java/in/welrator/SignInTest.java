@@ -5,6 +5,7 @@ import android.telephony.SmsManager;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -199,5 +200,14 @@ public class SignInTest extends AppTest {
         assertTrue(device.top() instanceof UserProfileActivity);
         device.back().tap("tv_following_all").back();
         assertEquals(new HashSet<>(Arrays.asList(ravi, meera)), backend.store().follows.get(me));
+    }
+
+    @Test
+    public void leavingFollowPeopleBeforeItsListsComeIsNoCrash() throws Exception {
+        signedIn("Jane Doe", "jane.doe@example.com");
+        synchronized (backend) { // it answers nothing while held: the screen goes before the lists come
+            Robolectric.buildActivity(FindPeopleActivity.class).setup().pause().stop().destroy();
+        }
+        device.settle();
     }
 }

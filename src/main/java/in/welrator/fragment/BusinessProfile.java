@@ -184,7 +184,9 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (isAdded()) {
+                    Utils.showToast(getActivity(), getString(R.string.some_error_occurred));
+                }
             }
         });
         WelratorApplication.getInstance().addToRequestQueue(volleyRequest, TAG);
@@ -404,6 +406,7 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
             fOut.close();
         } catch (Exception e) {
             Log.e("errr in ", "inserting the image at location");
+            file = null;
         }
     }
 
@@ -411,7 +414,8 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
             R.id.ll_business_description, R.id.ll_business_email, R.id.ll_business_other_contact, R.id
             .ll_business_location, R.id.ll_business_keywords})
     public void onBtnClick(View v) {
-        if (mUserId.equalsIgnoreCase(mQuestionUserId)) {
+        // Nothing is edited until the profile has loaded.
+        if (mUserId.equalsIgnoreCase(mQuestionUserId) && userProfileData != null) {
             switch (v.getId()) {
                 case R.id.iv_edit_business_icon:
                     uploadProfilePic();
@@ -527,7 +531,7 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
     }
 
     private void uploadProfilePicToServer() {
-        if (file.exists()) {
+        if (file != null && file.exists()) {
             Utils.showProcessingDialog(getActivity());
             String url = "https://backend.example:8081/api_v1/edit/pic";
             file = Utils.compressImage(file);

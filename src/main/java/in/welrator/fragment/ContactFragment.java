@@ -132,7 +132,7 @@ public class ContactFragment extends Fragment {
         // instead of a contact.
         contactDatas.add(new ContactData("", "", false, ""));
         // Registered users fetch their followings first, so contacts they already follow can be
-        // skipped. userContactList then runs from the response callback.
+        // skipped. userContactList then runs from the request's callbacks.
         if (pref.getBoolean("is_user_registered_successfully", false))
             makeJsonRequest(url);
         else
@@ -149,22 +149,25 @@ public class ContactFragment extends Fragment {
                         // contains check in userContactList, which runs next.
                         followingContacts = new ArrayList<>(Arrays.asList(new GsonBuilder().create().fromJson(response.toString(), FollowingContact[].class)));
                         Log.e("response", followingContacts.size() + "---------" + response.toString());
-                        userContactList();
+                        // The screen may have been left before the answer came.
+                        if (isAdded())
+                            userContactList();
                         Utils.hideProcessingDialog();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On error only the dialog is hidden. The contact list is not built on
-                        // this path.
+                        // The contact list is still built, without skipping the contacts
+                        // already followed.
                         Log.e("error", error.toString());
+                        if (isAdded())
+                            userContactList();
                         Utils.hideProcessingDialog();
                     }
                 });
-        // 10000 seconds is 10,000,000 ms, which still fits in an int. One retry is allowed, with a
-        // backoff multiplier of 1.0.
-        getRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(10000), 1, 1.0f));
+        // 10 seconds per try. One retry is allowed, with a backoff multiplier of 1.0.
+        getRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(10), 1, 1.0f));
         WelratorApplication.getInstance().addToRequestQueue(getRequest);
     }
 

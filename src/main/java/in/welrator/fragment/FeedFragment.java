@@ -187,7 +187,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
                     int lastVisibleItem = firstVisibleItem + visibleItemCount;
                     // totalItemCount includes the footer, so this holds when the footer row comes
                     // into view. isLoading stops repeated onScroll calls from sending the same
-                    // request; it is cleared in onResponse.
+                    // request; it is cleared in onResponse and onErrorResponse.
                     if (lastVisibleItem == totalItemCount && !isLoading) {
                         if (totalItemCount == lastVisibleItem) {
                             isLoading = true;
@@ -277,6 +277,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         super.onDestroy();
     }
 
@@ -371,12 +372,13 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
 
     /**
      * The centre bar is always hidden. The footer is hidden only after a next-page load, where
-     * isUpdate is false.
+     * isUpdate is false. The footer keeps its row either way; GONE would lay the list out again
+     * and call onScroll, which after a failed page would ask for it again at once.
      */
     private void hideProgressDialog(boolean isUpdate) {
         progressBar.setVisibility(View.GONE);
         if (!isUpdate) {
-            footer2.setVisibility(View.GONE);
+            footer2.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -416,6 +418,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Tag", "Error: " + error.getMessage());
+                isLoading = false;
                 hideProgressDialog(isUpdate);
             }
         });

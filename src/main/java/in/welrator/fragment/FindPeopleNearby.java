@@ -180,6 +180,9 @@ public class FindPeopleNearby extends Fragment implements SwipeRefreshLayout.OnR
             @Override
             public void onResponse(JSONArray response) {
                 Log.e("resp===", response.toString());
+                // The screen may have been left before the answer came.
+                if (!isAdded())
+                    return;
                 Gson gson = new GsonBuilder().create();
                 // Arrays.asList is fixed-size, so it is copied into an ArrayList before the header
                 // row is inserted.

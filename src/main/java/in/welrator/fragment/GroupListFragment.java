@@ -61,9 +61,8 @@ public class GroupListFragment extends Fragment implements Response.Listener<JSO
     public static boolean sIsLocationUpdate;
 
     private void makeRequestLocalityList() {
-        // The progress bar is hidden as soon as a request starts, and again on the response or the
-        // error.
-        mProgressbar.setVisibility(View.GONE);
+        // The progress bar is shown as a request starts, and hidden on the response or the error.
+        mProgressbar.setVisibility(View.VISIBLE);
 
         SharedPreferences welratorPref = getActivity().getSharedPreferences("welrator_pref", Context.MODE_PRIVATE);
         String userId = welratorPref.getString("User_id", "-1");

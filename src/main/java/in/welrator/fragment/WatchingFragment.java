@@ -67,6 +67,7 @@ public class WatchingFragment extends Fragment{
     private ArrayList<Question> questionDataList = new ArrayList<>();
     private String url;
     private boolean isLoading;
+    private boolean isFirstLoadCancelled;
     private ViewGroup footer;
     private String TAG_REQUEST = "watching_question_data";
 
@@ -113,8 +114,8 @@ public class WatchingFragment extends Fragment{
                 if (questionDataList.size() > 1) {
 
                     final int lastVisibleItem = firstVisibleItem + visibleItemCount;
-                    // isLoading stops repeat requests while the list rests at the bottom. Only
-                    // onResponse clears it.
+                    // isLoading stops repeat requests while the list rests at the bottom. The
+                    // request's answer or error, or onPause, clears it.
                     if (!isLoading && (totalItemCount == lastVisibleItem)) {
                         isLoading  = true;
 
@@ -208,6 +209,7 @@ public class WatchingFragment extends Fragment{
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("Tag", "Error: " + error.getMessage());
+                isLoading = false;
                 hideProgressDialog();
             }
         });
@@ -237,12 +239,14 @@ public class WatchingFragment extends Fragment{
     }
 
     /**
-     * Also hides the footer, so one call clears both the first-load and the paging indicator.
+     * Also hides the footer, so one call clears both the first-load and the paging indicator. The
+     * footer keeps its row either way; GONE would lay the list out again and call onScroll, which
+     * after a failed page would ask for it again at once.
      */
     private void hideProgressDialog() {
 
         pbFollowing.setVisibility(View.GONE);
-        footer.setVisibility(View.GONE);
+        footer.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -257,8 +261,12 @@ public class WatchingFragment extends Fragment{
 
         super.onPause();
         // Pending requests are cancelled when the screen pauses, so their callbacks do not run
-        // against a screen that has left the foreground.
+        // against a screen that has left the foreground. Their loading state is cleared here; a
+        // cancelled first load is made again in onResume, a next page on the next scroll.
         WelratorApplication.getInstance().cancelPendingRequests(TAG_REQUEST);
+        isFirstLoadCancelled = pbFollowing.getVisibility() == View.VISIBLE;
+        isLoading = false;
+        hideProgressDialog();
     }
 
     /**
@@ -282,7 +290,9 @@ public class WatchingFragment extends Fragment{
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    if (isAdded()) {
+                        Utils.showToast(getActivity(), getString(R.string.some_error_occurred));
+                    }
                 }
             });
 
@@ -292,5 +302,9 @@ public class WatchingFragment extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
+        if (isFirstLoadCancelled) {
+            isFirstLoadCancelled = false;
+            requestWatchedQuestion();
+        }
     }
 }
