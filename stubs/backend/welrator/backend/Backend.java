@@ -72,6 +72,7 @@ public class Backend {
         Backend b = new Backend();
         b.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         b.server.createContext("/", ex -> {
+            while (held) try { Thread.sleep(10); } catch (InterruptedException e) { return; }
             active.incrementAndGet();
             try {
                 b.serve(ex);
@@ -87,8 +88,13 @@ public class Backend {
     /** True while a request is being served or was served in the last 100 ms (the device waits on it). */
     public static boolean busy() { return active.get() > 0 || System.currentTimeMillis() - last < 100; }
 
+    private static volatile boolean held;
+    /** A slow network: while held, requests wait before they are served, and so do their replies. */
+    public static void hold(boolean on) { held = on; }
+    public static boolean held() { return held; }
+
     public int port() { return server.getAddress().getPort(); }
-    public void stop() { server.stop(0); }
+    public void stop() { held = false; server.stop(0); }
     public Store store() { return s; }
 
     Backend() {

@@ -109,7 +109,7 @@ public class Device {
         for (int quiet = 0, i = 0; quiet < 4 && i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             endDrawerSlides();
-            boolean busy = follow() | Backend.busy() | requestsPending();
+            boolean busy = follow() | (!Backend.held() && (Backend.busy() | requestsPending()));
             quiet = busy ? 0 : quiet + 1;
             sleep(busy ? 10 : 40);
         }
@@ -471,6 +471,12 @@ public class Device {
     public Device push(Intent message) {
         boolean registration = message.hasExtra("registration_id") || message.hasExtra("unregistered") || message.hasExtra("error");
         runService(message.setAction(registration ? "com.google.android.c2dm.intent.REGISTRATION" : "com.google.android.c2dm.intent.RECEIVE"));
+        return settle();
+    }
+
+    /** A slow network: while held, the app's requests get no reply yet (the device does not wait for them); then they do. */
+    public Device hold(boolean on) {
+        Backend.hold(on);
         return settle();
     }
 

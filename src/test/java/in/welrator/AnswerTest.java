@@ -1,10 +1,14 @@
 package in.welrator;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,6 +74,20 @@ public class AnswerTest extends AppTest {
 
         device.back();
         assertEquals("3 Comments", text("tv_feeds_answer", 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatFailsToLoadAndAnAnswerSentAsTheScreenTurns() throws Exception {
+        openAnnsQuery();
+        launch().tap("ll_feeds_Panel").tap("iv_detail_reply").tap("tv_post_gallery").pick(PICTURE);
+        device.tap("tv_post_gallery").tap("OK").pick(new File("README.md")); // no picture: it fails to decode
+        View shown = device.find("fl_post_image_container");
+        shown.draw(new Canvas(Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888)));
+        device.tap("iv_post_delete_image").type("postanswer_edt_answer", "Try the corner shop").hold(true).menu("action_post_comment");
+        device.top().recreate(); // the screen turns before the reply comes
+        device.hold(false);
+        assertEquals("Try the corner shop", text("tv_details_answer", 0));
     }
 
     @Test
@@ -144,7 +162,8 @@ public class AnswerTest extends AppTest {
         assertTrue(device.top() instanceof HomeActivity);
         assertEquals("deleted", backend.store().posts.get(own).get("status"));
         assertEquals("Any good bakery?", text("tv_feeds_question", 0));
-        device.tap("ll_feeds_Panel", 0).tap("rr_detail_right_menu").tap("Report").tap("Yes");
+        device.tap("ll_feeds_Panel", 0).tap("rr_detail_right_menu").tap("Report").hold(true).tap("Yes").back().hold(false);
+        assertTrue(device.top() instanceof HomeActivity);
         assertEquals("reported", backend.store().posts.get(query).get("status"));
         assertTrue(backend.store().reports.get(query).contains(me));
     }

@@ -2,6 +2,8 @@ package in.welrator;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -195,8 +197,11 @@ public class FeedTest extends AppTest {
         post("/delete/question", "question_id", gone);
         device.tap("ll_feeds_Panel", 1);
         device.find("Oops, seems like this post has been deleted or got reported.");
-        device.back().tap("ll_feeds_Panel", 0);
+        device.back().hold(true).tap("ll_feeds_Panel", 0).tap("tv_upvote").tap("tv_follow").hold(false);
         device.find("Asking for my dog");
+        assertEquals("0 Like", text("iv_details_follow_number", 0));
+        device.item("lv_answer", 0, true);
+        assertEquals("Any good vet nearby?", ((ClipboardManager) device.app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         device.tap("tv_upvote").tap("tv_downvote");
         assertEquals("0 Like", text("iv_details_follow_number", 0));
         assertEquals(false, backend.store().postVotes.get(vet).get(me));
@@ -204,6 +209,11 @@ public class FeedTest extends AppTest {
         assertEquals("1 Like", text("iv_details_follow_number", 0));
         assertEquals("0", text("tv_downvote", 0));
         assertEquals(true, backend.store().postVotes.get(vet).get(me));
+        device.tap("tv_upvote").tap("tv_downvote");
+        assertEquals("0 Like", text("iv_details_follow_number", 0));
+        assertEquals("1", text("tv_downvote", 0));
+        assertEquals(false, backend.store().postVotes.get(vet).get(me));
+        device.tap("tv_upvote");
 
         device.tap("tv_follow");
         device.find("Follow this post?");

@@ -205,9 +205,8 @@ public class SignInTest extends AppTest {
     @Test
     public void leavingFollowPeopleBeforeItsListsComeIsNoCrash() throws Exception {
         signedIn("Jane Doe", "jane.doe@example.com");
-        synchronized (backend) { // it answers nothing while held: the screen goes before the lists come
-            Robolectric.buildActivity(FindPeopleActivity.class).setup().pause().stop().destroy();
-        }
-        device.settle();
+        device.hold(true); // no reply yet: the screen goes before the lists come
+        Robolectric.buildActivity(FindPeopleActivity.class).setup().pause().stop().destroy();
+        device.hold(false);
     }
 }

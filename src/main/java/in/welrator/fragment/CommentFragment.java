@@ -203,6 +203,7 @@ public class CommentFragment extends Fragment implements PicUploadListener {
         if (d != null && d instanceof BitmapDrawable) {
             final Bitmap b = ((BitmapDrawable) d).getBitmap();
             b.recycle();
+            mIvPostImage.setImageDrawable(null);
         }
     }
 
@@ -388,7 +389,7 @@ public class CommentFragment extends Fragment implements PicUploadListener {
     /**
      * Sends the answer as a POST. On success it notifies listeners and then either closes the host
      * or resets the form. On success and on error it re-enables the post item and hides the
-     * progress dialog.
+     * progress dialog. A reply that comes after the fragment was detached is ignored.
      */
     public void makeJsonRequest(Map<String, String> params, String url) {
         VolleyRequest jsonObjReq = new VolleyRequest(Request.Method.POST,
@@ -397,6 +398,9 @@ public class CommentFragment extends Fragment implements PicUploadListener {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        // The user may have left the screen before the reply came.
+                        if (!isAdded())
+                            return;
                         Gson gson = new GsonBuilder().create();
                         in.welrator.data.Response responseData = gson.fromJson(response.toString(), in.welrator.data.Response.class);
 
@@ -429,6 +433,8 @@ public class CommentFragment extends Fragment implements PicUploadListener {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded())
+                    return;
                 getActivity().invalidateOptionsMenu();
                 Utils.hideProcessingDialog();
                 if (getActivity() instanceof MultiPurposeActivity)
@@ -581,7 +587,7 @@ public class CommentFragment extends Fragment implements PicUploadListener {
 
         mMapView = (MapView) view.findViewById(R.id.mapview_post_ans);
         // MapView needs the host's lifecycle calls forwarded; onCreate is forwarded here with the
-        // saved state.
+        // saved state, and onResume, onDestroy and onLowMemory from this fragment's own.
         mMapView.onCreate(savedInstanceState);
         map = mMapView.getMap();
 
@@ -600,6 +606,24 @@ public class CommentFragment extends Fragment implements PicUploadListener {
         // fills in.
         init();
         putData(getArguments());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mMapView.onLowMemory();
     }
 
     /**

@@ -495,8 +495,8 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Connectivity is refreshed on every click, but only the profile branch reads it. The vote
-     * branches need mQuestionDetailData, which stays null until the first response.
+     * Connectivity is refreshed on every click, but only the profile branch reads it. The branches
+     * that need mQuestionDetailData do nothing while it is null, until the first response.
      */
     @Override
     public void onClick(View v)
@@ -509,6 +509,7 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
             // Local counts and flags change first, and then the request is sent. The VoteEvent
             // carries the resulting state so other screens can mirror it.
             case R.id.tv_upvote:
+                if (mQuestionDetailData == null) break;
                 if(mQuestionDetailData.isUpvotedByCurrentUser) {
                     mQuestionDetailData.upvotesCount--;
                     mQuestionDetailData.isUpvotedByCurrentUser=false;
@@ -542,6 +543,7 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
             // and no vote becomes a downvote (down+1). Example: up 5, down 2, upvoted, then tap
             // gives up 4, down 3.
             case R.id.tv_downvote:
+                if (mQuestionDetailData == null) break;
                 if(mQuestionDetailData.hasCurrentUserVotedThis) {
                     if(mQuestionDetailData.isUpvotedByCurrentUser) {
                         mQuestionDetailData.upvotesCount--;
@@ -584,7 +586,7 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
             case R.id.iv_detail_user_profile:
             case R.id.tv_detail_username:
                 // Anonymous posts never open the author's profile.
-                if (!mQuestionDetailData.quesAnonymous)
+                if (mQuestionDetailData != null && !mQuestionDetailData.quesAnonymous)
                 {
                     if (mIsInternetPresent) {
                         Intent userDetails = new Intent(getActivity(), UserProfileActivity.class);
@@ -612,14 +614,15 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
                 break;
 
             case R.id.tv_follow:
+                if (mQuestionDetailData == null) break;
                 followBtnClick();
-                // Set on every tap, even when followBtnClick does nothing or the dialog is
-                // cancelled.
+                // Set on every tap once the post has loaded, even when followBtnClick does nothing
+                // or the dialog is cancelled.
                 mIsChangedQuestionData=true;
                 break;
 
             case R.id.tv_share:
-                startShareIntent();
+                if (mQuestionDetailData != null) startShareIntent();
                 break;
 
             // Reloads the whole post and scrolls to the last answer once the response arrives. The
@@ -769,8 +772,9 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
                         // Only the delete-question and report-question URLs finish the activity
                         // with RESULT_OK. The match is on the exact URL strings, so they must stay
                         // identical to those in deleteQuestion and reportQuestion. Follow,
-                        // unfollow and answer-delete replies are ignored.
-                        if (url.equalsIgnoreCase("https://server.example:8081/welrator_v1/delete/question") || url.equalsIgnoreCase("https://server.example:8081/welrator_v1/report/question"))
+                        // unfollow and answer-delete replies are ignored, and so is any reply that
+                        // comes after the user has left the screen.
+                        if (isAdded() && (url.equalsIgnoreCase("https://server.example:8081/welrator_v1/delete/question") || url.equalsIgnoreCase("https://server.example:8081/welrator_v1/report/question")))
                         {
                             getActivity().setResult(Activity.RESULT_OK , new Intent());
                             getActivity().finish();
@@ -1136,8 +1140,9 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Copies only the selected range [selectionStart, selectionEnd). Below Honeycomb the legacy
-     * text clipboard is used, because ClipData is unavailable there.
+     * Copies only the selected range [selectionStart, selectionEnd), or the whole text when nothing
+     * is selected (-1, as in a text view that is not selectable). Below Honeycomb the legacy text
+     * clipboard is used, because ClipData is unavailable there.
      */
     public void copyText(TextView textView)
     {
@@ -1147,7 +1152,8 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
         int startIndex = textView.getSelectionStart();
         int endIndex = textView.getSelectionEnd();
 
-        stringExtracted = stringExtracted.substring(startIndex, endIndex);
+        if (startIndex >= 0)
+            stringExtracted = stringExtracted.substring(startIndex, endIndex);
 
         Log.e("String Extracted 2", stringExtracted);
 
