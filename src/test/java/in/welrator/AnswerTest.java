@@ -106,7 +106,7 @@ public class AnswerTest extends AppTest {
         device.tap("tv_details_answer_vote_down", 0);
         assertFalse(backend.store().answerVotes.get(hers).containsKey(me));
 
-        device.tap("iv_details_answer_edit", 0);
+        device.rotate().tap("iv_details_answer_edit", 0);
         assertEquals("Try MG Road", text("postanswer_edt_answer", 0));
         device.type("postanswer_edt_answer", "Try MG Road, near the metro").menu("action_post_comment");
         assertEquals("Try MG Road, near the metro", text("tv_details_answer", 1));

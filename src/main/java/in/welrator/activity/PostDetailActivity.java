@@ -42,7 +42,8 @@ public class PostDetailActivity extends BaseActivity {
     ViewPager mViewPager;
 
     /**
-     * Filled only through Adapter.addFragment. The order of those calls sets each page index.
+     * Filled only through Adapter.addFragment. The order of those calls sets each page index. The
+     * screen asks the pager for its pages, which after a recreation are the restored ones.
      */
     private final List<Fragment> mFragments = new ArrayList<>();
 
@@ -107,7 +108,7 @@ public class PostDetailActivity extends BaseActivity {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.e("tag", "view pager on page scrolled");
-                CommentFragment commentFragment = (CommentFragment) mFragments.get(1);
+                CommentFragment commentFragment = (CommentFragment) mViewPager.getAdapter().instantiateItem(mViewPager, 1);
                 commentFragment.hideSoftKeyboard();
             }
 
@@ -129,7 +130,7 @@ public class PostDetailActivity extends BaseActivity {
     public void changeCurrentScreen(int position) {
         mViewPager.setCurrentItem(position, true);
         if (position == 0) {
-            PostDetailsFragment postDetailsFragment = (PostDetailsFragment) mFragments.get(position);
+            PostDetailsFragment postDetailsFragment = (PostDetailsFragment) mViewPager.getAdapter().instantiateItem(mViewPager, position);
             postDetailsFragment.notifyDataChanged();
         }
     }
@@ -138,7 +139,7 @@ public class PostDetailActivity extends BaseActivity {
      * pos must be 1, the comment page. Any other index fails the CommentFragment cast.
      */
     public void init(int pos) {
-        CommentFragment commentFragment = (CommentFragment) mFragments.get(pos);
+        CommentFragment commentFragment = (CommentFragment) mViewPager.getAdapter().instantiateItem(mViewPager, pos);
         commentFragment.init();
     }
 
@@ -147,17 +148,17 @@ public class PostDetailActivity extends BaseActivity {
      */
     public void editComment(Bundle editData) {
         changeCurrentScreen(1);
-        CommentFragment commentFragment = (CommentFragment) mFragments.get(1);
+        CommentFragment commentFragment = (CommentFragment) mViewPager.getAdapter().instantiateItem(mViewPager, 1);
         commentFragment.putData(editData);
     }
 
     public void copyText(TextView textView) {
-        PostDetailsFragment postDetailsFragment = (PostDetailsFragment) mFragments.get(0);
+        PostDetailsFragment postDetailsFragment = (PostDetailsFragment) mViewPager.getAdapter().instantiateItem(mViewPager, 0);
         postDetailsFragment.copyText(textView);
     }
 
     public void confirmationDialog(List<Answer> mAnswers, Answer mActualQuestion) {
-        PostDetailsFragment postDetailsFragment = (PostDetailsFragment) mFragments.get(0);
+        PostDetailsFragment postDetailsFragment = (PostDetailsFragment) mViewPager.getAdapter().instantiateItem(mViewPager, 0);
         postDetailsFragment.confirmationDialog(mAnswers, mActualQuestion);
     }
 
