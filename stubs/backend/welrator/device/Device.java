@@ -62,6 +62,7 @@ public class Device {
 
     public Device() {
         AddressSetting.offline(false);
+        new android.app.Instrumentation().setInTouchMode(true); // a phone in use: a list selects no row by itself
         DeviceContacts.ROWS.clear();
         Gallery.FILES.clear();
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
@@ -361,6 +362,13 @@ public class Device {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The code in the last SMS the app sent (its last word), as the phone's owner reads it; null before any. */
+    public String smsCode() {
+        android.telephony.SmsManager sms = android.telephony.SmsManager.getDefault();
+        return shadowOf(sms).getLastSentTextMessageParams() == null ? null
+                : shadowOf(sms).getLastSentTextMessageParams().getText().replaceAll(".*\\s", "");
     }
 
     /** Turns the device: the top screen is recreated from its saved state, as on a configuration change. */

@@ -44,7 +44,7 @@ public class DeviceConsole {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
-            line = line.replace("$sms", sms == null ? "null" : sms.getText().replaceAll(".*\\s", "")); // the SMS's last word
+            line = line.replace("$sms", String.valueOf(device.smsCode()));
             String[] w = line.split("\\s+", 3);
             try {
                 if (!launched && !w[0].matches("location|account|contact|post|network|launch|quit")) launch();

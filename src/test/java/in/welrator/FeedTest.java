@@ -94,7 +94,6 @@ public class FeedTest extends AppTest {
         String me = signedIn("Ravi", "ravi@example.com");
         String ann = user("Ann", "ann@example.com", "Koramangala", 12.9352, 77.6245);
         for (int i = 1; i <= 11; i++) annPost(ann, "gossip", "Ann gossip " + i);
-        new Instrumentation().setInTouchMode(true); // as a phone in use: the list selects no row by itself
         launch();
         device.network(false).scroll("lv_feed_list", 9).network(true);
         device.scroll("lv_feed_list", 9);

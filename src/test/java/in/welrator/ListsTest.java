@@ -1,9 +1,7 @@
 package in.welrator;
 
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import in.welrator.fragment.NearByUserFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Followed posts, notifications, settings, user lists, about us, FAQ, rate us and the Facebook invite. */
 @Config(qualifiers = "h1500dp")
@@ -96,15 +93,11 @@ public class ListsTest extends AppTest {
     public void followedPostsLoadTheirNextFiftyAtTheBottom() throws Exception {
         users();
         for (int i = 1; i <= 51; i++) postBy(me, "news", "News " + i);
-        new Instrumentation().setInTouchMode(true); // as a phone in use: the list selects no row by itself
         launch().menu("nav_my_profile").tap("tv_user_profile_followed_posts");
         ListView list = (ListView) device.find("lv_feed_list");
         device.network(false).scroll("lv_feed_list", 49).network(true);
-        synchronized (backend) { // it answers nothing while held: the screen pauses before the page comes
-            list.setSelection(49);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        device.launch(new Intent(device.app, FAQActivity.class)).back();
+        device.hold(true).scroll("lv_feed_list", 49); // no reply yet: the screen pauses before the page comes
+        device.launch(new Intent(device.app, FAQActivity.class)).back().hold(false);
         device.scroll("lv_feed_list", 49);
         assertEquals(51, list.getAdapter().getCount() - 1);
         assertEquals("{\"text\":\"News 1\"}", ((Question) list.getAdapter().getItem(50)).quesText);

@@ -1,7 +1,6 @@
 package in.welrator;
 
 import android.content.Intent;
-import android.telephony.SmsManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SignInTest extends AppTest {
     private Map<String, Object> stored(String id) {
@@ -43,12 +41,6 @@ public class SignInTest extends AppTest {
 
     private void toast(String text) {
         assertTrue("no toast " + text, ShadowToast.showedToast(text));
-    }
-
-    /** The code in the last SMS the app sent, as the phone's owner reads it. */
-    private String smsCode() {
-        String text = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText();
-        return text.substring(text.lastIndexOf(' ') + 1);
     }
 
     private void pickInterests(int n) {
@@ -122,12 +114,12 @@ public class SignInTest extends AppTest {
         device.type("et_phone_number", "98450").tap("tv_go_registration");
         assertEquals("Phone number should be 10 digit", ((TextView) device.find("et_phone_number")).getError().toString());
         device.type("et_phone_number", "9845012345").tap("tv_go_registration");
-        String code = smsCode();
+        String code = device.smsCode();
         assertFalse("the code shows on screen", ShadowToast.showedToast(code));
         device.type("et_verification", code.equals("1000") ? "1001" : "1000");
         toast("Wrong verification code");
         device.tap("tv_resend").type("et_phone_number", "9845012345").tap("tv_go_registration");
-        device.type("et_verification", smsCode());
+        device.type("et_verification", device.smsCode());
         assertTrue(device.top() instanceof HomeActivity);
         assertEquals(shop, prefs().getString("User_id", null));
         assertTrue(prefs().getBoolean("is_business_app", false));
@@ -137,7 +129,7 @@ public class SignInTest extends AppTest {
     public void unknownPhoneRegistersABusiness() throws Exception {
         device.location(12.9352, 77.6245);
         launch().tap("tv_join_business").type("et_phone_number", "9845012345").tap("tv_go_registration");
-        device.type("et_verification", smsCode());
+        device.type("et_verification", device.smsCode());
         assertTrue(device.top() instanceof RegistrationActivity);
         device.tap("tv_register_me");
         toast("Required business name");
