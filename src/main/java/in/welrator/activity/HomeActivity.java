@@ -80,7 +80,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
      * With 0, the bell and its frame get click listeners that open NotificationActivity. With 1,
      * the bell, frame and count are hidden in onCreateOptionsMenu.
      */
-    public static int bellshow = 0; /*used to handle current activity to show the number count */
+    public static int sBellMode = 0; /*used to handle current activity to show the number count */
     /**
      * With 0, the count text is hidden. A positive value is shown as the number. A negative value
      * leaves the count text as inflated.
@@ -183,9 +183,9 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
         // getSupportActionBar returns the toolbar only after setSupportActionBar above.
         getSupportActionBar().setTitle("Welrator");
         getSupportActionBar().setHomeButtonEnabled(true);
-        ActionBar ab = getSupportActionBar();
-        ab.setHomeAsUpIndicator(R.drawable.ic_menu);
-        ab.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_menu);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         // The count is read before it is incremented, so the dialog appears on the 11th launch
@@ -616,7 +616,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
         FrameLayout relative_notification_custom = (FrameLayout) view.findViewById(R.id.relative_notification_custom);
 
         // Listeners are attached only in mode 0; in mode 1 these views are hidden further down.
-        if (bellshow == 0) {
+        if (sBellMode == 0) {
             relative_notification_custom.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -626,7 +626,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
             });
         }
 
-        if (bellshow == 0) {
+        if (sBellMode == 0) {
             notify.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -645,7 +645,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
             notifCount.setText(String.valueOf(counter));
         }
         // Runs after the counter check, so mode 1 hides the count whatever its value.
-        if (bellshow == 1) {
+        if (sBellMode == 1) {
             notify.setVisibility(View.GONE);
             relative_notification_custom.setVisibility(View.GONE);
             notifCount.setVisibility(View.GONE);

@@ -164,8 +164,8 @@ public class InterestsActivity extends AppCompatActivity implements RequestCompl
         // button reads "Next" and leads to the map.
         mIsEditActivity = getIntent().getBooleanExtra("is_edit_activity", false);
 
-        ActionBar ab = getSupportActionBar();
-        ab.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         if(!mIsEditActivity){
             mTvDone.setText("Next");

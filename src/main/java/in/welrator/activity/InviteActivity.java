@@ -46,8 +46,8 @@ public class InviteActivity extends BaseActivity {
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#5a18af")));
 		setSupportActionBar(toolbar);
-		ActionBar ab = getSupportActionBar();
-		ab.setDisplayHomeAsUpEnabled(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		// setStatusBarColor exists only from API 21, and the bar-background flag must be set for
 		// the colour to show.

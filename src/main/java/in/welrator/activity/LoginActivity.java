@@ -99,7 +99,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private String mProfilePicUrl;
     private Login mLoginData;
     private Location location;
-    private int latestHash;
+    private int verificationCode;
     private String addressString;
     private String userId;
     private boolean mIsBusiness;
@@ -182,9 +182,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         };
         registerReceiver(smsReceiver, new IntentFilter(SENT));
 
-        latestHash = new SecureRandom().nextInt(9000) + 1000;
-        SmsManager sm = SmsManager.getDefault();
-        sm.sendTextMessage("+91" + mEtPhoneNumber.getText().toString(), null, "Welcome to Welrator for Business. Your verification code is " + latestHash, sentPI, null);
+        verificationCode = new SecureRandom().nextInt(9000) + 1000;
+        SmsManager smsManager = SmsManager.getDefault();
+        smsManager.sendTextMessage("+91" + mEtPhoneNumber.getText().toString(), null, "Welcome to Welrator for Business. Your verification code is " + verificationCode, sentPI, null);
         mllRegistration.setVisibility(View.GONE);
         mllVerification.setVisibility(View.VISIBLE);
     }
@@ -215,7 +215,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() == 4) {
-                    if (s.toString().equalsIgnoreCase(latestHash + "")) {
+                    if (s.toString().equalsIgnoreCase(verificationCode + "")) {
                         mIsBusiness = true;
                         getDataByPhoneNumber();
                     } else {
@@ -429,10 +429,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void startFindPeopleActivity() {
         Intent intent = getIntent();
         boolean is_new_user = intent.getBooleanExtra("NEW_USER", false);
-        Intent in1 = new Intent(LoginActivity.this, FindPeopleActivity.class);
-        in1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        in1.putExtra("NEW_USER", is_new_user);
-        startActivity(in1);
+        Intent findPeopleIntent = new Intent(LoginActivity.this, FindPeopleActivity.class);
+        findPeopleIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        findPeopleIntent.putExtra("NEW_USER", is_new_user);
+        startActivity(findPeopleIntent);
         finish();
     }
 
@@ -518,9 +518,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
             if (userDetails.isFirstTimeUser) {
-                Intent in1 = new Intent(LoginActivity.this, FindPeopleActivity.class);
-                in1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivity(in1);
+                Intent findPeopleIntent = new Intent(LoginActivity.this, FindPeopleActivity.class);
+                findPeopleIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(findPeopleIntent);
             } else {
                 getSharedPreferences("welrator_pref", MODE_PRIVATE).edit().putBoolean("is_user_registered_successfully", true).apply();
                 Intent intent = new Intent(LoginActivity.this, HomeActivity.class);

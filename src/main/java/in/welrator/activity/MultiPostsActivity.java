@@ -68,7 +68,7 @@ public class MultiPostsActivity extends AppCompatActivity implements
     private String tag_json_obj = "post_question_json_object_request";
 
     private String lat;
-    private String log;
+    private String lon;
     private String userId;
     private String questionText;
     private String isAnonymous;
@@ -186,14 +186,14 @@ public class MultiPostsActivity extends AppCompatActivity implements
                     if (mPictureUrl != null) {
                         q_text.imageUrl = mPictureUrl;
                     }
-                    String obj_jsoNfy = obj_JSONfy(q_text);
+                    String questionJson = toJson(q_text);
 
                     if (flag == 0) {
                         postQuestionRequest("https://posts-api.example:8081/api_v1/create/question",
-                                obj_jsoNfy);
+                                questionJson);
                     } else if (flag == 1) {
                         postQuestionRequest("https://posts-api.example:8081/api_v1/edit/question",
-                                obj_jsoNfy);
+                                questionJson);
                     }
                 }
             } else {
@@ -217,7 +217,7 @@ public class MultiPostsActivity extends AppCompatActivity implements
         return q_text;
     }
 
-    private String obj_JSONfy(QuestionText q_text) {
+    private String toJson(QuestionText q_text) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
         return gson.toJson(q_text);
@@ -356,7 +356,7 @@ public class MultiPostsActivity extends AppCompatActivity implements
         // Defaults used when preferences hold nothing: user "1" and coordinates "0.0".
         userId = pref.getString("User_id", "1");
         lat = pref.getString("new_lat", "0.0");
-        log = pref.getString("new_long", "0.0");
+        lon = pref.getString("new_long", "0.0");
         sbChooseRadius.setOnSeekBarChangeListener(this);
     }
 
@@ -476,9 +476,9 @@ public class MultiPostsActivity extends AppCompatActivity implements
      * All values are sent as form parameters. The post body itself is the QuestionText JSON under
      * "text".
      */
-    private void postQuestionRequest(String url, String jsonFy) {
+    private void postQuestionRequest(String url, String questionJson) {
         Map <String, String> params = new HashMap<>();
-        params.put("text", jsonFy);
+        params.put("text", questionJson);
         params.put("type", getType());
         params.put("anonymous", isAnonymous);
 
@@ -495,7 +495,7 @@ public class MultiPostsActivity extends AppCompatActivity implements
                 // Packed as name|lat|lon, for example "Park St|12.97|77.59". A "|" inside the name
                 // would add an extra field.
                 params.put("locations", locationName + "|"
-                        + lat + "|" + log);
+                        + lat + "|" + lon);
             }
             // Creation time is client epoch milliseconds and is sent only on create.
             params.put("creation_time", System.currentTimeMillis() + "");
@@ -539,7 +539,7 @@ public class MultiPostsActivity extends AppCompatActivity implements
                     if (data != null) {
                         locationName = data.getStringExtra("QUESTION_POST_ADDRESS");
                         lat = data.getStringExtra("QUESTION_POST_LAT");
-                        log = data.getStringExtra("QUESTION_POST_LON");
+                        lon = data.getStringExtra("QUESTION_POST_LON");
                         userLocationTextView.setText(locationName);
                     }
                     break;

@@ -90,7 +90,7 @@ public class PostEventActivity extends AppCompatActivity implements
     @Bind(R.id.tv_venue_location)
     TextView mTvVenueLocation;
     private String mVenueLocation;
-    private String mVenueLog;
+    private String mVenueLon;
     private String mVenueLat;
     @Bind(R.id.ll_post_attachment_container)
     View mPostAttachmentContainer;
@@ -105,7 +105,7 @@ public class PostEventActivity extends AppCompatActivity implements
     private String mPictureUrl;
     private String userId;
     private String lat;
-    private String log;
+    private String lon;
     /**
      * Radius sent for non-locality posts. It goes out through Double.toString, so the default 20
      * is sent as "20.0".
@@ -222,25 +222,25 @@ public class PostEventActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onActivityResult(int reqCode, int res, Intent intentImage) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Cancelled pickers are ignored, keeping the previous venue or image.
-        if (res == RESULT_OK) {
+        if (resultCode == RESULT_OK) {
 
-            switch (reqCode) {
+            switch (requestCode) {
                 case 10:
-                    if (intentImage != null) {
-                        mVenueLocation = intentImage.getStringExtra("QUESTION_POST_ADDRESS");
-                        mVenueLat = intentImage.getStringExtra("QUESTION_POST_LAT");
-                        mVenueLog = intentImage.getStringExtra("QUESTION_POST_LON");
+                    if (data != null) {
+                        mVenueLocation = data.getStringExtra("QUESTION_POST_ADDRESS");
+                        mVenueLat = data.getStringExtra("QUESTION_POST_LAT");
+                        mVenueLon = data.getStringExtra("QUESTION_POST_LON");
 
                         mTvVenueLocation.setText(mVenueLocation);
                     }
                     break;
 
                 case 100:
-                    if (intentImage != null) {
+                    if (data != null) {
                         try {
-                            InputStream stream = getContentResolver().openInputStream(intentImage.getData());
+                            InputStream stream = getContentResolver().openInputStream(data.getData());
                             Bitmap bitmap = BitmapFactory.decodeStream(stream);
                             stream.close();
                             mIvPostImage.setImageBitmap(bitmap);
@@ -398,7 +398,7 @@ public class PostEventActivity extends AppCompatActivity implements
 
             mVenueLocation = mQuestionText.address;
             mVenueLat = mQuestionText.lat;
-            mVenueLog = mQuestionText.lon;
+            mVenueLon = mQuestionText.lon;
             mTvVenueLocation.setText(mQuestionText.address);
         }
 
@@ -410,7 +410,7 @@ public class PostEventActivity extends AppCompatActivity implements
         // Defaults when nothing is stored: user "1" and coordinates "0.0".
         userId = pref.getString("User_id", "1");
         lat = pref.getString("new_lat", "0.0");
-        log = pref.getString("new_long", "0.0");
+        lon = pref.getString("new_long", "0.0");
     }
 
     private void updateVenueDate(QuestionText mQuestionText) {
@@ -505,11 +505,11 @@ public class PostEventActivity extends AppCompatActivity implements
             if (mPictureUrl != null) {
                 mQuestionText.imageUrl = mPictureUrl;
             }
-            String obj_jsoNfy = obj_JSONfy(mQuestionText);
+            String questionJson = toJson(mQuestionText);
             if (flag == 0) {
-                postQuestionRequest("https://api.example:8081/welrator_v1/create/question", obj_jsoNfy);
+                postQuestionRequest("https://api.example:8081/welrator_v1/create/question", questionJson);
             } else if (flag == 1) {
-                postQuestionRequest("https://api.example:8081/welrator_v1/edit/question", obj_jsoNfy);
+                postQuestionRequest("https://api.example:8081/welrator_v1/edit/question", questionJson);
             }
         } else {
             invalidateOptionsMenu();
@@ -517,10 +517,10 @@ public class PostEventActivity extends AppCompatActivity implements
         }
     }
 
-    private void postQuestionRequest(String url, String obj_jsoNfy) {
+    private void postQuestionRequest(String url, String questionJson) {
         // "text" carries the whole QuestionText as JSON. The other params are form fields.
         Map<String, String> params = new HashMap<>();
-        params.put("text", obj_jsoNfy);
+        params.put("text", questionJson);
         params.put("type", "event");
         params.put("anonymous", isAnonymous);
         // Create sends owner, reach and creation time. Edit identifies the post by question_id
@@ -534,7 +534,7 @@ public class PostEventActivity extends AppCompatActivity implements
                 params.put("radius", Double.toString(progress));
                 // Pipe-joined address, lat and lon. With empty prefs this is "Address not
                 // found|0.0|0.0".
-                params.put("locations", mUserAddress + "|" + lat + "|" + log);
+                params.put("locations", mUserAddress + "|" + lat + "|" + lon);
             }
             params.put("creation_time", System.currentTimeMillis() + "");
         } else if (flag == 1) {
@@ -582,7 +582,7 @@ public class PostEventActivity extends AppCompatActivity implements
         mQuestionText.text = questionText.trim();
         mQuestionText.address = mVenueLocation;
         mQuestionText.lat = mVenueLat;
-        mQuestionText.lon = mVenueLog;
+        mQuestionText.lon = mVenueLon;
 
         String givenDateString = mTvDate.getText().toString() + " " +
                 mTvTime.getText();
@@ -600,9 +600,9 @@ public class PostEventActivity extends AppCompatActivity implements
         return mQuestionText;
     }
 
-    private String obj_JSONfy(QuestionText obj) {
+    private String toJson(QuestionText question) {
         Gson mGson = new GsonBuilder().create();
-        return mGson.toJson(obj);
+        return mGson.toJson(question);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
     private String userId;
 
     private String lat;
-    private String log;
+    private String lon;
 
     private boolean isEditQuestion;
     /**
@@ -195,7 +195,7 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
                     if (data != null) {
                         locationName = data.getStringExtra("QUESTION_POST_ADDRESS");
                         lat = data.getStringExtra("QUESTION_POST_LAT");
-                        log = data.getStringExtra("QUESTION_POST_LON");
+                        lon = data.getStringExtra("QUESTION_POST_LON");
                         userLocationTextView.setText(locationName);
                     }
                     break;
@@ -288,18 +288,18 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
                 String quesTextEdit = extras.getString("quesText");
                 // quesText holds a JSON-encoded QuestionText. Its text, review_about, rating and
                 // previewPicUrl are used here.
-                QuestionText obj = new GsonBuilder().create()
+                QuestionText editedReview = new GsonBuilder().create()
                         .fromJson(quesTextEdit, QuestionText.class);
-                mPictureUrl = obj.previewPicUrl;
+                mPictureUrl = editedReview.previewPicUrl;
 
                 quesIdEdit = extras.getString("quesId");
-                mEtReview.setText(obj.text);
+                mEtReview.setText(editedReview.text);
                 mEtReview.setSelection(mEtReview.length());
 
-                mEtReviewAbout.setText(obj.review_about);
+                mEtReviewAbout.setText(editedReview.review_about);
                 mEtReviewAbout.setSelection(mEtReviewAbout.length());
 
-                mRbReview.setRating(obj.rating);
+                mRbReview.setRating(editedReview.rating);
 
                 // Anonymity cannot be changed on edit, but the hidden checkbox's state is still
                 // sent.
@@ -318,16 +318,16 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
         }
 
         // These defaults apply when the preferences lack the keys. A later location pick
-        // overwrites lat and log.
+        // overwrites lat and lon.
         userId = pref.getString("User_id", "1");
         lat = pref.getString("new_lat", "0.0");
-        log = pref.getString("new_long", "0.0");
+        lon = pref.getString("new_long", "0.0");
 
         changeRatingBarColor();
 
         mRbReview.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float rating, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // A review always has at least one star
                 if ((int) rating < 1) {
                     // Any value below one whole star is raised to 1, so 0.5 becomes 1.
@@ -409,11 +409,11 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
             if (mPictureUrl != null) {
                 text.imageUrl = mPictureUrl;
             }
-            String obj_jsoNfy = obj_JSONfy(text);
+            String questionJson = toJson(text);
             if (flag == 0) {
-                postQuestionRequest("https://api.example:8081/welrator_v1/create/question", obj_jsoNfy);
+                postQuestionRequest("https://api.example:8081/welrator_v1/create/question", questionJson);
             } else if (flag == 1) {
-                postQuestionRequest("https://api.example:8081/welrator_v1/edit/question", obj_jsoNfy);
+                postQuestionRequest("https://api.example:8081/welrator_v1/edit/question", questionJson);
             }
 
         } else {
@@ -428,10 +428,10 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
      * The review itself travels as JSON in the "text" form field. A create adds the user, the
      * place or group, and the creation time, while an edit adds only question_id.
      */
-    private void postQuestionRequest(String urlCreateQues, String jsoNfy) {
+    private void postQuestionRequest(String url, String questionJson) {
 
         Map<String, String> params = new HashMap<>();
-        params.put("text", jsoNfy);
+        params.put("text", questionJson);
         params.put("type", "review");
         params.put("anonymous", mIsAnonymous);
 
@@ -442,7 +442,7 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
                 params.put("group_id", mLocalityId);
             } else {
                 // Sent as "name|lat|lon", e.g. "Home|12.9|77.6".
-                params.put("locations", locationName + "|" + lat + "|" + log);
+                params.put("locations", locationName + "|" + lat + "|" + lon);
             }
             // Client clock in epoch millis, as a string.
             params.put("creation_time", System.currentTimeMillis() + "");
@@ -451,7 +451,7 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
         }
         Utils.showProcessingDialog(this);
 
-        VolleyRequest jsObjRequest = new VolleyRequest(Request.Method.POST, urlCreateQues, params,
+        VolleyRequest jsObjRequest = new VolleyRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -494,7 +494,7 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
         return text;
     }
 
-    private String obj_JSONfy(QuestionText text) {
+    private String toJson(QuestionText text) {
         Gson gson = new GsonBuilder().create();
         return gson.toJson(text);
     }
