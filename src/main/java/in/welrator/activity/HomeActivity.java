@@ -53,6 +53,7 @@ import in.welrator.fragment.NearByUserFragment;
 import in.welrator.fragment.SettingFragment;
 import in.welrator.listeners.UpdateFragmentCallback;
 import in.welrator.utils.AlertDialogManager;
+import in.welrator.utils.Constant;
 import in.welrator.utils.Flurry;
 import in.welrator.utils.ImageUtils;
 import in.welrator.utils.Utils;
@@ -419,7 +420,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
                 if (Utils.isConnectedToInternet(HomeActivity.this)) {
                     // Request code 20 is matched in onActivityResult.
                     startActivityForResult(new Intent(HomeActivity.this, EditLocationActivity.class),
-                            20);
+                            Constant.REQUEST_CODE_LOCATION);
                 } else {
                     AlertDialogManager.showAlertDialog(HomeActivity.this, "No Internet Connection",
                             "Please check your internet connection", "OK");
@@ -436,7 +437,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful return from EditLocationActivity sets the fragments' reload flags. A
         // cancelled edit leaves them untouched.
-        if (resultCode == RESULT_OK && requestCode == 20) {
+        if (resultCode == RESULT_OK && requestCode == Constant.REQUEST_CODE_LOCATION) {
             // user location is updated so notify fragment to refresh the data.
             FeedFragment.sIsLocationUpdate = true;
             NearByUserFragment.sIsLocationUpdate = true;

@@ -93,7 +93,7 @@ public class InterestsActivity extends AppCompatActivity implements RequestCompl
 
         HashMap<String, String> interestParams = new HashMap<>();
 
-        SharedPreferences prefs = getSharedPreferences("welrator_pref", 0);
+        SharedPreferences prefs = getSharedPreferences("welrator_pref", MODE_PRIVATE);
         // "-1" is sent as the user id when none is stored.
         String userId = prefs.getString("User_id", "-1");
 
@@ -172,7 +172,7 @@ public class InterestsActivity extends AppCompatActivity implements RequestCompl
         }
         else{
             Utils.showProcessingDialog(this);
-            SharedPreferences prefs = getSharedPreferences("welrator_pref", 0);
+            SharedPreferences prefs = getSharedPreferences("welrator_pref", MODE_PRIVATE);
             String userId = prefs.getString("User_id", "-1");
 
             // The result arrives in onProfileRequestComplete, since this activity is passed as the

@@ -40,6 +40,7 @@ import in.welrator.R;
 import in.welrator.data.QuestionText;
 import in.welrator.listeners.PicUploadListener;
 import in.welrator.utils.AlertDialogManager;
+import in.welrator.utils.Constant;
 import in.welrator.utils.RequestUtils;
 import in.welrator.utils.Utils;
 import in.welrator.utils.VolleyRequest;
@@ -142,7 +143,7 @@ public class MultiPostsActivity extends AppCompatActivity implements
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, Constant.REQUEST_CODE_GALLERY);
             } break;
             case R.id.tv_post_click: {
                 Intent intentCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -153,7 +154,7 @@ public class MultiPostsActivity extends AppCompatActivity implements
                 captured_image = file.getAbsolutePath();
                 Uri outputFileUri = Uri.fromFile(file);
                 intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-                startActivityForResult(intentCamera, 120);
+                startActivityForResult(intentCamera, Constant.REQUEST_CODE_CAMERA);
             } break;
         }
     }
@@ -261,7 +262,7 @@ public class MultiPostsActivity extends AppCompatActivity implements
         setHeader(activityType);
 
         // Initializing shared preferences
-        SharedPreferences pref = getSharedPreferences("welrator_pref", 0);
+        SharedPreferences pref = getSharedPreferences("welrator_pref", MODE_PRIVATE);
 
         // Placing business based hint
         if (pref.getBoolean("is_business_app", false)) {
@@ -543,7 +544,7 @@ public class MultiPostsActivity extends AppCompatActivity implements
                         userLocationTextView.setText(locationName);
                     }
                     break;
-                case 100: {
+                case Constant.REQUEST_CODE_GALLERY: {
                     if (data != null) {
                         InputStream stream;
                         try {
@@ -564,7 +565,7 @@ public class MultiPostsActivity extends AppCompatActivity implements
                         }
                     }
                 } break;
-                case 120: {
+                case Constant.REQUEST_CODE_CAMERA: {
                     // Reads the file the camera wrote to the path chosen when it was launched. If
                     // the activity was recreated in the meantime, the field is null and decodeFile
                     // returns null, so nothing is shown.

@@ -1,5 +1,6 @@
 package in.welrator.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -107,8 +108,8 @@ public class MultiPurposeActivity extends AppCompatActivity {
                 fragment.setArguments(getIntent().getExtras());
                 // The full-screen picture uses a black status bar and toolbar. The title is blank
                 // when "activity_title" is absent or empty.
-                Utils.changeStatusBarColor(this, 0xFF000000);
-                toolbar.setBackgroundColor(0xFF000000);
+                Utils.changeStatusBarColor(this, Color.BLACK);
+                toolbar.setBackgroundColor(Color.BLACK);
                 String name = getIntent().getStringExtra("activity_title");
                 if (TextUtils.isEmpty(name)) {
                     toolbar.setTitle("");

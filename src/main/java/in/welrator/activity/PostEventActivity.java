@@ -44,6 +44,7 @@ import in.welrator.R;
 import in.welrator.data.QuestionText;
 import in.welrator.listeners.PicUploadListener;
 import in.welrator.utils.AlertDialogManager;
+import in.welrator.utils.Constant;
 import in.welrator.utils.RequestUtils;
 import in.welrator.utils.Utils;
 import in.welrator.utils.VolleyRequest;
@@ -190,7 +191,7 @@ public class PostEventActivity extends AppCompatActivity implements
                 captured_image = file.getAbsolutePath();
                 Uri outputFileUri = Uri.fromFile(file);
                 intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-                startActivityForResult(intentCamera, 120);
+                startActivityForResult(intentCamera, Constant.REQUEST_CODE_CAMERA);
                 break;
 
             case R.id.tv_post_gallery:
@@ -198,7 +199,7 @@ public class PostEventActivity extends AppCompatActivity implements
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, Constant.REQUEST_CODE_GALLERY);
                 break;
         }
     }
@@ -237,7 +238,7 @@ public class PostEventActivity extends AppCompatActivity implements
                     }
                     break;
 
-                case 100:
+                case Constant.REQUEST_CODE_GALLERY:
                     if (data != null) {
                         try {
                             InputStream stream = getContentResolver().openInputStream(data.getData());
@@ -261,7 +262,7 @@ public class PostEventActivity extends AppCompatActivity implements
                     }
                     break;
 
-                case 120:
+                case Constant.REQUEST_CODE_CAMERA:
                     // captured_image is the path that was handed to the camera as EXTRA_OUTPUT.
                     Bitmap bitmap = BitmapFactory.decodeFile(captured_image);
                     mIvPostImage.setImageBitmap(bitmap);
@@ -333,7 +334,7 @@ public class PostEventActivity extends AppCompatActivity implements
 
     private void changeStatusBarColor(int color) {
         // setStatusBarColor needs API 21. Older devices keep the theme colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(color);
         }
@@ -364,7 +365,7 @@ public class PostEventActivity extends AppCompatActivity implements
 
         boolean isEditQuestion = false;
         Bundle extras = intent.getExtras();
-        SharedPreferences pref = getSharedPreferences("welrator_pref", 0);
+        SharedPreferences pref = getSharedPreferences("welrator_pref", MODE_PRIVATE);
         if (pref.getBoolean("is_business_app", false)) {
             mEtEvent.setHint("Promote your business...");
         }

@@ -45,6 +45,7 @@ import in.welrator.R;
 import in.welrator.data.QuestionText;
 import in.welrator.listeners.PicUploadListener;
 import in.welrator.utils.AlertDialogManager;
+import in.welrator.utils.Constant;
 import in.welrator.utils.RequestUtils;
 import in.welrator.utils.Utils;
 import in.welrator.utils.VolleyRequest;
@@ -168,7 +169,7 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
                 captured_image = file.getAbsolutePath();
                 Uri outputFileUri = Uri.fromFile(file);
                 intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-                startActivityForResult(intentCamera, 120);
+                startActivityForResult(intentCamera, Constant.REQUEST_CODE_CAMERA);
                 break;
 
             case R.id.iv_post_delete_image:
@@ -182,7 +183,7 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                startActivityForResult(intent, 100);
+                startActivityForResult(intent, Constant.REQUEST_CODE_GALLERY);
         }
     }
 
@@ -199,7 +200,7 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
                         userLocationTextView.setText(locationName);
                     }
                     break;
-                case 100:
+                case Constant.REQUEST_CODE_GALLERY:
                     if (data != null) {
                         try {
                             InputStream stream = getContentResolver().openInputStream(data.getData());
@@ -222,7 +223,7 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
                         }
                     }
                     break;
-                case 120:
+                case Constant.REQUEST_CODE_CAMERA:
                     // This reads the file the camera wrote to captured_image. A missing or
                     // unreadable file gives null.
                     Bitmap bitmapCamera = BitmapFactory.decodeFile(captured_image);
@@ -350,11 +351,11 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
         int rating = (int) mRbReview.getRating();
         int color;
         if (rating <= 2) {
-            color = 0xffff0000;
+            color = Color.RED;
         } else if (rating == 3) {
-            color = 0xffffff00;
+            color = Color.YELLOW;
         } else {
-            color = 0xff00ff00;
+            color = Color.GREEN;
         }
         stars.getDrawable(2).setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
     }
@@ -472,7 +473,7 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
         // A 30000 ms timeout with 0 retries means a slow post is never resent, so a retry cannot
         // create a duplicate review.
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS
-                .toMillis(30), 0, 1));
+                .toMillis(30), 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         WelratorApplication.getInstance().addToRequestQueue(jsObjRequest,
                 tag_json_obj);
     }

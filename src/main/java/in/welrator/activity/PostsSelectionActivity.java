@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import in.welrator.R;
+import in.welrator.utils.ConstInt;
 import in.welrator.utils.Flurry;
 import in.welrator.utils.Utils;
 
@@ -51,7 +52,7 @@ public class PostsSelectionActivity extends AppCompatActivity {
                 i = new Intent(this, PostReviewActivity.class);
                 // Review sets activity_type on the Intent itself. putExtras below merges the
                 // bundle into it rather than replacing it.
-                i.putExtra("activity_type", 3);
+                i.putExtra("activity_type", ConstInt.ACTIVITY_REVIEW);
                 break;
             case R.id.cv_events:
                 Flurry.logEvent("post_event_post_selection_activity");
@@ -87,14 +88,14 @@ public class PostsSelectionActivity extends AppCompatActivity {
         i.putExtras(bundle);
         // Request code 7 must match the check in onActivityResult, or a finished post won't close
         // this screen.
-        startActivityForResult(i, 7);
+        startActivityForResult(i, ConstInt.REQUEST_CODE_POSTS);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // When the editor reports success, this screen also closes with RESULT_OK, so its caller
         // sees one completed step.
-        if (resultCode == RESULT_OK && (requestCode == 7))
+        if (resultCode == RESULT_OK && (requestCode == ConstInt.REQUEST_CODE_POSTS))
         {
             setResult(RESULT_OK, new Intent());
             finish();

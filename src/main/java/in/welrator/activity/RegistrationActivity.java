@@ -35,6 +35,7 @@ import in.welrator.data.User;
 import in.welrator.listeners.KeywordListener;
 import in.welrator.listeners.ProfilePicSourceSelectionListener;
 import in.welrator.utils.AlertDialogManager;
+import in.welrator.utils.Constant;
 import in.welrator.utils.PhotoMultipartRequest;
 import in.welrator.utils.RegisterGCM;
 import in.welrator.utils.Utils;
@@ -241,7 +242,7 @@ public class RegistrationActivity extends AppCompatActivity implements
 
 	// Timeout of 100,000,000 ms, about 27.8 hours, with 0 retries, so the upload is sent exactly
 	// once.
-	photoMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(100000000, 0, 1.0f));
+	photoMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(100000000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 	WelratorApplication.getInstance().addToRequestQueue(photoMultipartRequest);
     }
 
@@ -322,12 +323,12 @@ public class RegistrationActivity extends AppCompatActivity implements
 
     private void startGalleryIntent() {
 	Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-	startActivityForResult(galleryIntent, 100);
+	startActivityForResult(galleryIntent, Constant.REQUEST_CODE_GALLERY);
     }
 
     private void startCameraIntent() {
 	Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-	startActivityForResult(cameraIntent, 120);
+	startActivityForResult(cameraIntent, Constant.REQUEST_CODE_CAMERA);
     }
 
     /**
@@ -351,7 +352,7 @@ public class RegistrationActivity extends AppCompatActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	if (resultCode == RESULT_OK) {
 	    switch (requestCode) {
-		case 120:
+		case Constant.REQUEST_CODE_CAMERA:
 		    // Without an output URI the camera returns its image as a bitmap in the "data" extra.
 		    Bitmap imageBitmap = (Bitmap) data.getExtras().get("data");
 		    Log.e("bitmap", imageBitmap.toString());
@@ -359,7 +360,7 @@ public class RegistrationActivity extends AppCompatActivity implements
 		    changeCameraBtnView();
 		    break;
 
-		case 100:
+		case Constant.REQUEST_CODE_GALLERY:
                     if (data != null && data.getData() != null) {
                         try {
                                 // The picked content URI is resolved to a file path, and the picture
@@ -415,10 +416,10 @@ public class RegistrationActivity extends AppCompatActivity implements
     @Override
     public void profilePicSourceSelected(int sourceId) {
 	switch (sourceId) {
-	    case 0:
+	    case Constant.CAMERA:
 		startCameraIntent();
 		break;
-	    case 1:
+	    case Constant.GALLERY:
 		startGalleryIntent();
 		break;
 	}
