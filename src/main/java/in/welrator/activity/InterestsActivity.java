@@ -187,11 +187,10 @@ public class InterestsActivity extends AppCompatActivity implements RequestCompl
     public void onProfileRequestComplete(User user) {
 
         String interestString = user.interests == null ? "" : user.interests;
-        List<String> interests;
 
         // The pattern also trims spaces around commas, so "music , art" gives [music, art]. An
         // empty string splits into one empty entry, hence the check below.
-        interests = Arrays.asList(interestString.split("\\s*,\\s*"));
+        List<String> interests = Arrays.asList(interestString.split("\\s*,\\s*"));
         Log.e("interests", ""+interests);
 
         if(!TextUtils.isEmpty(interestString)){

@@ -191,8 +191,7 @@ public class PostDetailActivity extends BaseActivity {
      * screen for the delete and report URLs checked below.
      */
     public void makeJsonRequest(Map<String, String> params, final String url) {
-        VolleyRequest jsObjRequest;
-        jsObjRequest = new VolleyRequest(Request.Method.POST, url, params,
+        VolleyRequest jsObjRequest = new VolleyRequest(Request.Method.POST, url, params,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

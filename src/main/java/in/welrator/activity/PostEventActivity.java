@@ -313,9 +313,7 @@ public class PostEventActivity extends AppCompatActivity implements
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
 
-        Date res = calendar.getTime();
-
-        return res;
+        return calendar.getTime();
     }
 
     @Override
