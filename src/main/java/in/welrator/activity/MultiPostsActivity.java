@@ -641,31 +641,31 @@ public class MultiPostsActivity extends AppCompatActivity implements
      * unlike in setHeader.
      */
     public String getType() {
-        String s = null;
+        String serverType = null;
         String activityType = getIntent().getExtras().getString("question_type");
         Utils.Type type = Utils.Type.valueOf(activityType);
         switch (type) {
             case EVENT:
-                s = "events";
+                serverType = "events";
                 break;
             case GOSSIP:
-                s = "gossip";
+                serverType = "gossip";
                 break;
             case NEWS:
-                s = "news";
+                serverType = "news";
                 break;
             case QUERY:
-                s = "query";
+                serverType = "query";
                 break;
             case REVIEW:
-                s = "review";
+                serverType = "review";
                 break;
             // TEXT, MISCELLANEOUS and any other unmapped type are sent as "miscellaneous".
             default:
-                s = "miscellaneous";
+                serverType = "miscellaneous";
                 break;
         }
-        return s;
+        return serverType;
     }
 
     @Override
