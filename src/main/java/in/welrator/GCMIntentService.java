@@ -142,7 +142,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
                     EventBus.getDefault().post(new ChatListEvent());
                     vibrate();
-                } else if (ChatActivity.sIsChatActive && ChatActivity.mOtherUserId.equalsIgnoreCase(userId)) {
+                } else if (ChatActivity.sIsChatActive && ChatActivity.sOtherUserId.equalsIgnoreCase(userId)) {
 
                     EventBus.getDefault().post(new ChatEvent());
                     vibrate();

@@ -23,7 +23,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Turns false once the Branch init callback has run, whether it succeeded or failed.
      */
-    boolean flag=true;
+    boolean isBranchInitPending=true;
 
     @Override
     protected void onStart() {
@@ -49,7 +49,7 @@ public class BaseActivity extends AppCompatActivity {
                 } else {
                     Log.i("MyApp", error.getMessage());
                 }
-                flag=false;
+                isBranchInitPending=false;
             }
         }, this.getIntent().getData(), this);
 

@@ -97,7 +97,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
      * onCreate and onResume, so another chat opening over this one overwrites it only until this
      * one resumes.
      */
-    public static String mOtherUserId;
+    public static String sOtherUserId;
 
     private ChatAdapter mChatAdapter;
     private TextView mHeaderView;
@@ -112,7 +112,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equalsIgnoreCase("NEW_MESSAGE_UPDATE_CHAT_BOX")) {
-                String message_history_url = "https://api.chat-service.example:8081/welrator_v1/get/message/history" + "?current_user_id=" + mCurrentUserId + "&other_user_id=" + mOtherUserId + "&from_time=-1&records=" + CHAT_RECORD_COUNT;
+                String message_history_url = "https://api.chat-service.example:8081/welrator_v1/get/message/history" + "?current_user_id=" + mCurrentUserId + "&other_user_id=" + sOtherUserId + "&from_time=-1&records=" + CHAT_RECORD_COUNT;
                 loadHistory(message_history_url, true);
                 HomeActivity.sChatMessageCount = 0;
             }
@@ -131,7 +131,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 // Adapter item 0 is the oldest loaded message, so its creationTime is the cursor
                 // for the previous page. The header is not an adapter item.
                 Message message = (Message) mChatAdapter.getItem(0);
-                String message_history_url = "https://api.chat-service.example:8081/welrator_v1/get/message/history" + "?current_user_id=" + mCurrentUserId + "&other_user_id=" + mOtherUserId + "&from_time=" + message.creationTime + "&records=" + CHAT_RECORD_COUNT;
+                String message_history_url = "https://api.chat-service.example:8081/welrator_v1/get/message/history" + "?current_user_id=" + mCurrentUserId + "&other_user_id=" + sOtherUserId + "&from_time=" + message.creationTime + "&records=" + CHAT_RECORD_COUNT;
                 loadHistory(message_history_url, false);
                 break;
             case R.id.iv_send_chat:
@@ -155,7 +155,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         if (Utils.isConnectedToInternet(this)) {
             Intent intent = new Intent(this, UserProfileActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("userId", mOtherUserId);
+            intent.putExtra("userId", sOtherUserId);
             intent.putExtra("user_type", getIntent().getExtras().getString("user_type"));
             startActivity(intent);
             Flurry.logEvent("user_profile_chat_activity");
@@ -167,10 +167,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        mOtherUserId = getIntent().getExtras().getString("User_id");
+        sOtherUserId = getIntent().getExtras().getString("User_id");
         // from_time=-1 asks for the newest page, while paging back passes the oldest creationTime.
         // Resuming always reloads the newest page.
-        String message_history_url = "https://api.chat-service.example:8081/welrator_v1/get/message/history" + "?current_user_id=" + mCurrentUserId + "&other_user_id=" + mOtherUserId + "&from_time=-1&records=" + CHAT_RECORD_COUNT;
+        String message_history_url = "https://api.chat-service.example:8081/welrator_v1/get/message/history" + "?current_user_id=" + mCurrentUserId + "&other_user_id=" + sOtherUserId + "&from_time=-1&records=" + CHAT_RECORD_COUNT;
         loadHistory(message_history_url, true);
         GCMIntentService.sUserId = new ArrayList<>();
         HomeActivity.isAppInForeground = true;
@@ -215,7 +215,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         mCurrentUserId = prefs.getString("User_id", "-1");
         // The same extra is read again in sendMessageToServer, so both always use the user this
         // screen was opened for.
-        mOtherUserId = getIntent().getExtras().getString("User_id");
+        sOtherUserId = getIntent().getExtras().getString("User_id");
 
         //adding header view
         View headerView = getLayoutInflater().inflate(R.layout.layout_chat_header, null, false);
@@ -245,7 +245,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
      * receiver.
      */
     public void onEvent(ChatEvent chatEvent) {
-        String message_history_url = "https://api.chat-service.example:8081/welrator_v1/get/message/history" + "?current_user_id=" + mCurrentUserId + "&other_user_id=" + mOtherUserId + "&from_time=-1&records=" + CHAT_RECORD_COUNT;
+        String message_history_url = "https://api.chat-service.example:8081/welrator_v1/get/message/history" + "?current_user_id=" + mCurrentUserId + "&other_user_id=" + sOtherUserId + "&from_time=-1&records=" + CHAT_RECORD_COUNT;
         loadHistory(message_history_url, true);
         HomeActivity.sChatMessageCount = 0;
     }
@@ -333,7 +333,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.action_refresh:
                 mProgressbar.setVisibility(View.VISIBLE);
-                String message_history_url = "https://api.chat-service.example:8081/welrator_v1/get/message/history" + "?current_user_id=" + mCurrentUserId + "&other_user_id=" + mOtherUserId + "&from_time=-1&records=" + CHAT_RECORD_COUNT;
+                String message_history_url = "https://api.chat-service.example:8081/welrator_v1/get/message/history" + "?current_user_id=" + mCurrentUserId + "&other_user_id=" + sOtherUserId + "&from_time=-1&records=" + CHAT_RECORD_COUNT;
                 loadHistory(message_history_url, true);
                 break;
         }

@@ -147,7 +147,7 @@ public class ChatListActivity extends AppCompatActivity {
      */
     private void loadChatUserList() {
         String url = "https://api.example:8081/welrator_v1/message/list?user_id=" + mCurrentUserId;
-        JsonArrayRequest jsonAccountArrayRequest = new JsonArrayRequest
+        JsonArrayRequest chatListRequest = new JsonArrayRequest
                 (url, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -195,12 +195,12 @@ public class ChatListActivity extends AppCompatActivity {
 
         // 100 s initial timeout, 3 retries, multiplier 1.0. Volley grows the timeout by timeout ×
         // multiplier per retry, so attempts wait 100 s, 200 s, 400 s and 800 s.
-        jsonAccountArrayRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit
+        chatListRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit
                 .SECONDS.toMillis(100L), 3,
                 1.0F));
 
         WelratorApplication.getInstance().addToRequestQueue
-                (jsonAccountArrayRequest);
+                (chatListRequest);
     }
 
     private void init() {

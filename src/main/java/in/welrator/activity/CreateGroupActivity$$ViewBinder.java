@@ -15,8 +15,8 @@ public class CreateGroupActivity$$ViewBinder<T extends in.welrator.activity.Crea
     View view;
     view = (View) finder.findRequiredView(source, R.id.search_bar, "field 'mAutocompleteView'");
     target.mAutocompleteView = (AutoCompleteTextView) finder.castView(view, R.id.search_bar, "field 'mAutocompleteView'");
-    view = (View) finder.findRequiredView(source, R.id.tv_get_current_location, "field 'ivCurrentLocation' and method 'onClick'");
-    target.ivCurrentLocation = (TextView) finder.castView(view, R.id.tv_get_current_location, "field 'ivCurrentLocation'");
+    view = (View) finder.findRequiredView(source, R.id.tv_get_current_location, "field 'tvCurrentLocation' and method 'onClick'");
+    target.tvCurrentLocation = (TextView) finder.castView(view, R.id.tv_get_current_location, "field 'tvCurrentLocation'");
     // The debouncing listener collapses rapid repeat clicks into one onClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
@@ -32,7 +32,7 @@ public class CreateGroupActivity$$ViewBinder<T extends in.welrator.activity.Crea
    */
   @Override public void unbind(T target) {
     target.mAutocompleteView = null;
-    target.ivCurrentLocation = null;
+    target.tvCurrentLocation = null;
     target.welratorMarker = null;
   }
 }

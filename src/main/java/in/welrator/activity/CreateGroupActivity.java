@@ -89,7 +89,7 @@ public class CreateGroupActivity extends AppCompatActivity implements
     @Bind(R.id.search_bar)
     AutoCompleteTextView mAutocompleteView;
     @Bind(R.id.tv_get_current_location)
-    TextView ivCurrentLocation;
+    TextView tvCurrentLocation;
 
     /**
      * Only the current-location view is bound to this handler. It centres the map on the last

@@ -16,8 +16,8 @@ public class EditLocationActivity$$ViewBinder<T extends EditLocationActivity> im
     View view;
     view = finder.findRequiredView(source, R.id.search_bar, "field 'mAutocompleteView'");
     target.mAutocompleteView = finder.castView(view, R.id.search_bar, "field 'mAutocompleteView'");
-    view = finder.findRequiredView(source, R.id.tv_get_current_location, "field 'ivCurrentLocation' and method 'onClick'");
-    target.ivCurrentLocation = finder.castView(view, R.id.tv_get_current_location, "field 'ivCurrentLocation'");
+    view = finder.findRequiredView(source, R.id.tv_get_current_location, "field 'tvCurrentLocation' and method 'onClick'");
+    target.tvCurrentLocation = finder.castView(view, R.id.tv_get_current_location, "field 'tvCurrentLocation'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
@@ -32,7 +32,7 @@ public class EditLocationActivity$$ViewBinder<T extends EditLocationActivity> im
    */
   @Override public void unbind(T target) {
     target.mAutocompleteView = null;
-    target.ivCurrentLocation = null;
+    target.tvCurrentLocation = null;
     target.welratorMarker = null;
   }
 }

@@ -79,7 +79,7 @@ public class EditLocationActivity extends AppCompatActivity implements GoogleApi
 
 
     @Bind(R.id.tv_get_current_location)
-    TextView ivCurrentLocation;
+    TextView tvCurrentLocation;
     @Bind(R.id.search_bar)
     AutoCompleteTextView mAutocompleteView;
     @Bind(R.id.welrator_marker)
@@ -467,7 +467,7 @@ public class EditLocationActivity extends AppCompatActivity implements GoogleApi
             latitude = extras.getDouble("lat");
             longitude = extras.getDouble("lon");
 
-            ivCurrentLocation.setVisibility(View.GONE);
+            tvCurrentLocation.setVisibility(View.GONE);
             welratorMarker.setVisibility(View.GONE);
             map.setMyLocationEnabled(false);
 
@@ -643,11 +643,11 @@ public class EditLocationActivity extends AppCompatActivity implements GoogleApi
      * extras.
      */
     private void sendLatLon(String address) {
-        Intent i = new Intent();
-        i.putExtra("lat", chosenPlace.getLatLng().latitude);
-        i.putExtra("lon", chosenPlace.getLatLng().longitude);
-        i.putExtra("address", address);
-        setResult(Activity.RESULT_OK, i);
+        Intent intent = new Intent();
+        intent.putExtra("lat", chosenPlace.getLatLng().latitude);
+        intent.putExtra("lon", chosenPlace.getLatLng().longitude);
+        intent.putExtra("address", address);
+        setResult(Activity.RESULT_OK, intent);
         this.finish();
     }
 

@@ -108,7 +108,7 @@ public class GroupDetailActivity extends AppCompatActivity implements Response.L
                         // This break leaves the whole switch, so no member list is opened.
                         break;
                     }
-                    Intent intent1 = new Intent(this, MultiPurposeActivity.class);
+                    Intent membersIntent = new Intent(this, MultiPurposeActivity.class);
                     Bundle bundle = new Bundle();
                     // user_id falls back to "-1" when none is stored.
                     String url = "https://backend.example:8081/api_v1/group/members?user_id="
@@ -118,8 +118,8 @@ public class GroupDetailActivity extends AppCompatActivity implements Response.L
                     bundle.putBoolean("is_locality_feed", true);
                     bundle.putString("user_list_url", url);
                     bundle.putInt("activity_type", 4);
-                    intent1.putExtras(bundle);
-                    startActivity(intent1);
+                    membersIntent.putExtras(bundle);
+                    startActivity(membersIntent);
                 }
 
         }
@@ -191,7 +191,7 @@ public class GroupDetailActivity extends AppCompatActivity implements Response.L
     public boolean onOptionsItemSelected(MenuItem item) {
 
         // Up consumes the event. Any other item returns whatever super reports.
-        boolean isBackButtonClicked = true;
+        boolean result = true;
         switch (item.getItemId()) {
             case android.R.id.home:
                 if(mIsCurrentUserMember)
@@ -199,9 +199,9 @@ public class GroupDetailActivity extends AppCompatActivity implements Response.L
                 finish();
                 break;
             default:
-                isBackButtonClicked = super.onOptionsItemSelected(item);
+                result = super.onOptionsItemSelected(item);
         }
-        return isBackButtonClicked;
+        return result;
     }
 
     @Override

@@ -284,7 +284,7 @@ public class GroupExploreActivity extends AppCompatActivity implements GoogleApi
         String url = "https://api.service.example:8081/welrator_v1/group/nearby?user_id=" + userId + "&lat="
                 + pos.target.latitude + "&lon=" + pos.target.longitude;
 
-        JsonArrayRequest jsObjRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest nearbyRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
 
             @Override
             public void onResponse(JSONArray response) {
@@ -302,14 +302,14 @@ public class GroupExploreActivity extends AppCompatActivity implements GoogleApi
             }
         });
 
-        WelratorApplication.getInstance().addToRequestQueue(jsObjRequest);
+        WelratorApplication.getInstance().addToRequestQueue(nearbyRequest);
     }
 
     private void addMarker(List<Locality> localityList) {
 
         // A new map on each call, so pins from earlier responses are not in it; clear() removes
         // those pins anyway.
-        final HashMap<Marker, Locality> haspMap = new HashMap<>();
+        final HashMap<Marker, Locality> localityByMarker = new HashMap<>();
         mGoogleMap.clear();
         for (final Locality locality : localityList) {
 
@@ -319,15 +319,15 @@ public class GroupExploreActivity extends AppCompatActivity implements GoogleApi
 
             Marker marker = mGoogleMap.addMarker(markerOptions);
 
-            haspMap.put(marker, locality);
+            localityByMarker.put(marker, locality);
 
-            // Each pass replaces the previous listener. All of them share haspMap, so the last one
+            // Each pass replaces the previous listener. All of them share localityByMarker, so the last one
             // still resolves every pin added in this call.
             mGoogleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 
                 @Override
                 public boolean onMarkerClick(Marker marker) {
-                    Locality locality = haspMap.get(marker);
+                    Locality locality = localityByMarker.get(marker);
                     // Returning true consumes the tap even for unknown markers, so the default
                     // info window never opens.
                     if (locality == null) {
@@ -371,14 +371,14 @@ public class GroupExploreActivity extends AppCompatActivity implements GoogleApi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean abc;
+        boolean result;
         // The toolbar up arrow closes this screen instead of navigating to a parent.
         if (item.getItemId() == android.R.id.home) {
             GroupExploreActivity.this.finish();
-            abc = true;
+            result = true;
         } else
-            abc = super.onOptionsItemSelected(item);
-        return abc;
+            result = super.onOptionsItemSelected(item);
+        return result;
     }
 
     @Override
@@ -483,9 +483,9 @@ public class GroupExploreActivity extends AppCompatActivity implements GoogleApi
         } else if (mGoogleApiClient.isConnected()) {
             // Re-centres on each resume once connected (onConnected places the first view).
             // Because the camera moves, the camera listener reloads pins once it is registered.
-            Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-            if (mLastLocation != null) {
-                LatLng latlng = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
+            Location lastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            if (lastLocation != null) {
+                LatLng latlng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                 mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(latlng));
                 mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(14));
             }
