@@ -83,7 +83,7 @@ public class BusinessProfileItemUpdate extends AppCompatActivity implements Keyw
      */
     private void updateDataOnServer() {
         int updateItemIndex = getIntent().getIntExtra("update_item_index", -1);
-        SharedPreferences settings = getSharedPreferences("welrator_pref", 0);
+        SharedPreferences settings = getSharedPreferences("welrator_pref", MODE_PRIVATE);
         String userId = settings.getString("User_id", "1");
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);

@@ -101,10 +101,10 @@ public class CreateGroupActivity extends AppCompatActivity implements
             case R.id.tv_get_current_location:
                 // With the GPS provider off, the user is offered the location settings screen and
                 // the map is not moved.
-                if (!locationManager.isProviderEnabled("gps")) {
+                if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                     showGPSDisabledAlertToUser();
                 } else {
-                    if (!locationManager.isProviderEnabled("gps")) {
+                    if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         AlertDialogManager.showAlertDialog(this, "Location not found",
                                 "Unable to detect your current location at this time", "OK");
                     } else {
@@ -126,7 +126,7 @@ public class CreateGroupActivity extends AppCompatActivity implements
                                     .animateCamera(
                                             CameraUpdateFactory.zoomTo(zoomLevel));
                         } else {
-                            if (locationManager.isProviderEnabled("gps")) {
+                            if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                                 AlertDialogManager.showAlertDialog(this,
                                         "Location not found",
                                         "Unable to detect your current location at this time",
@@ -226,7 +226,7 @@ public class CreateGroupActivity extends AppCompatActivity implements
         ButterKnife.bind(this);
         updateActionBarSetting();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        if (!locationManager.isProviderEnabled("gps")) {
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             showGPSDisabledAlertToUser();
         }
         // The client is built only when none exists yet, because auto-manage allows one client per

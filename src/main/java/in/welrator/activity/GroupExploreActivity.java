@@ -407,7 +407,7 @@ public class GroupExploreActivity extends AppCompatActivity implements GoogleApi
             rebuildGoogleApiClient();
         }
 
-        pref = this.getSharedPreferences("welrator_pref", 0);
+        pref = this.getSharedPreferences("welrator_pref", MODE_PRIVATE);
         mMapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
 
         // The client starts as null; see onConnected.
@@ -501,7 +501,7 @@ public class GroupExploreActivity extends AppCompatActivity implements GoogleApi
 
         HashMap<String, String> params = new HashMap<>();
         // Local pref and userId, separate from the fields; "-1" is sent when no id is stored.
-        SharedPreferences pref = this.getSharedPreferences("welrator_pref", 0);
+        SharedPreferences pref = this.getSharedPreferences("welrator_pref", MODE_PRIVATE);
         String userId = pref.getString("User_id", "-1");
         params.put("group_id", locality.localityId);
         params.put("user_id", userId);
