@@ -26,6 +26,7 @@ import in.welrator.WelratorApplication;
 import in.welrator.R;
 import in.welrator.adapter.KeywordAdapter;
 import in.welrator.listeners.KeywordListener;
+import in.welrator.utils.Constant;
 import in.welrator.utils.Utils;
 import in.welrator.utils.VolleyRequest;
 
@@ -88,7 +89,7 @@ public class BusinessProfileItemUpdate extends AppCompatActivity implements Keyw
         HashMap<String, String> params = new HashMap<>();
         params.put("user_id", userId);
         switch (updateItemIndex) {
-            case 0:
+            case Constant.UPDATE_BUSINESS_NAME:
                 String fieldValue = mEtProfileItem.getText().toString().trim();
                 if (!TextUtils.isEmpty(fieldValue)) {
                     params.put("name", fieldValue);
@@ -97,21 +98,21 @@ public class BusinessProfileItemUpdate extends AppCompatActivity implements Keyw
                     Utils.showToast(this, "Enter business name");
                 }
                 break;
-            case 1:
+            case Constant.UPDATE_BUSINESS_DESCRIPTION:
                 // Bio, email and other contacts are posted even when empty, so an empty value can
                 // be saved.
                 params.put("text", mEtProfileItem.getText().toString().trim());
                 updateText(params, "https://api.example:8081/welrator_v1/edit/bio");
                 break;
-            case 2:
+            case Constant.UPDATE_BUSINESS_EMAIL:
                 params.put("email", mEtProfileItem.getText().toString().trim());
                 updateText(params, "https://api.example:8081/welrator_v1/edit/email");
                 break;
-            case 3:
+            case Constant.UPDATE_BUSINESS_OTHER_CONTACT:
                 params.put("other_contacts", mEtProfileItem.getText().toString().trim());
                 updateText(params, "https://api.example:8081/welrator_v1/edit/other/contact");
                 break;
-            case 4:
+            case Constant.UPDATE_BUSINESS_KEYWORDS:
                 // Keywords bypass updateText's unchanged check, so a non-empty list is always
                 // posted.
                 String keywordString = Utils.convertListIntoString(mKeywordList);
@@ -157,7 +158,7 @@ public class BusinessProfileItemUpdate extends AppCompatActivity implements Keyw
                         // refresh.
                         int updateItemIndex = getIntent().getIntExtra("update_item_index", -1);
                         intent.putExtra("update_item_index", updateItemIndex);
-                        if (updateItemIndex == 4) {
+                        if (updateItemIndex == Constant.UPDATE_BUSINESS_KEYWORDS) {
                             intent.putExtra("profile_edit_item_text", Utils.convertListIntoString(mKeywordList));
                         } else {
                             // This returns the text as typed, without the trim applied to the
@@ -218,7 +219,7 @@ public class BusinessProfileItemUpdate extends AppCompatActivity implements Keyw
 
     private void setUpdateItemView(int updateItemIndex, String fieldText) {
         switch (updateItemIndex) {
-            case 0:
+            case Constant.UPDATE_BUSINESS_NAME:
                 mTvHeader.setText("Business Name");
                 mEtProfileItem.setInputType(InputType.TYPE_CLASS_TEXT);
                 mEtProfileItem.setSingleLine();
@@ -229,7 +230,7 @@ public class BusinessProfileItemUpdate extends AppCompatActivity implements Keyw
                     mEtProfileItem.setSelection(fieldText.length());
                 }
                 break;
-            case 1:
+            case Constant.UPDATE_BUSINESS_DESCRIPTION:
                 mTvHeader.setText("Description");
                 mEtProfileItem.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 if (TextUtils.isEmpty(fieldText)) {
@@ -239,7 +240,7 @@ public class BusinessProfileItemUpdate extends AppCompatActivity implements Keyw
                     mEtProfileItem.setSelection(fieldText.length());
                 }
                 break;
-            case 2:
+            case Constant.UPDATE_BUSINESS_EMAIL:
                 mTvHeader.setText("Email");
                 mEtProfileItem.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 mEtProfileItem.setSingleLine();
@@ -250,7 +251,7 @@ public class BusinessProfileItemUpdate extends AppCompatActivity implements Keyw
                     mEtProfileItem.setSelection(fieldText.length());
                 }
                 break;
-            case 3:
+            case Constant.UPDATE_BUSINESS_OTHER_CONTACT:
                 mTvHeader.setText("Other Info");
                 mEtProfileItem.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 if (TextUtils.isEmpty(fieldText)) {
@@ -260,7 +261,7 @@ public class BusinessProfileItemUpdate extends AppCompatActivity implements Keyw
                     mEtProfileItem.setSelection(fieldText.length());
                 }
                 break;
-            case 4:
+            case Constant.UPDATE_BUSINESS_KEYWORDS:
                 mIvAddKeywords.setVisibility(View.VISIBLE);
                 mTvHeader.setText("Keywords");
                 mEtProfileItem.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);

@@ -58,6 +58,7 @@ import in.welrator.R;
 import in.welrator.adapter.AutocompleteAdapter;
 import in.welrator.data.Locality;
 import in.welrator.utils.AlertDialogManager;
+import in.welrator.utils.Constant;
 import in.welrator.utils.Utils;
 import in.welrator.utils.VolleyRequest;
 
@@ -116,7 +117,7 @@ public class CreateGroupActivity extends AppCompatActivity implements
                         if (currentLocation != null) {
                             LatLng location = new LatLng(currentLocation.getLatitude(),
                                     currentLocation.getLongitude());
-                            float zoomLevel = 14.0f;
+                            float zoomLevel = Constant.MAP_ZOOM_LABEL;
                             // This centres the map first and then animates to zoom 14, so the
                             // current zoom is replaced.
                             mMapFragment.getMap().moveCamera(
@@ -164,7 +165,7 @@ public class CreateGroupActivity extends AppCompatActivity implements
             // Once the camera listener from onCurrentLocFound is installed, this move fires it.
             // chosenPlace then becomes the map-centre place at the same coordinates.
             gmap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(place.getLatLng().latitude,
-                    place.getLatLng().longitude), 14.0f));
+                    place.getLatLng().longitude), Constant.MAP_ZOOM_LABEL));
 
         }
     };
@@ -310,7 +311,7 @@ public class CreateGroupActivity extends AppCompatActivity implements
         GoogleMap gmap = mMapFragment.getMap();
         if (lastLoc != null) {
             gmap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLoc.getLatitude(),
-                    lastLoc.getLongitude()), 14.0f));
+                    lastLoc.getLongitude()), Constant.MAP_ZOOM_LABEL));
         }
     }
 
@@ -544,7 +545,7 @@ public class CreateGroupActivity extends AppCompatActivity implements
             if (currentLocation != null) {
                 LatLng location = new LatLng(currentLocation.getLatitude(),
                         currentLocation.getLongitude());
-                float zoomLevel = 14.0f;
+                float zoomLevel = Constant.MAP_ZOOM_LABEL;
                 mMapFragment.getMap().moveCamera(
                         CameraUpdateFactory.newLatLng(location));
                 mMapFragment

@@ -55,6 +55,7 @@ import in.welrator.WelratorApplication;
 import in.welrator.R;
 import in.welrator.adapter.AutocompleteAdapter;
 import in.welrator.utils.AlertDialogManager;
+import in.welrator.utils.Constant;
 import in.welrator.utils.Utils;
 import in.welrator.utils.VolleyRequest;
 
@@ -120,7 +121,7 @@ public class EditLocationActivity extends AppCompatActivity implements GoogleApi
                 // chosenPlace is then replaced by a "Custom location" at the new camera target, so
                 // only the picked place's coordinates carry through to Done.
                 gmap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(place.getLatLng().latitude,
-                        place.getLatLng().longitude), 14));
+                        place.getLatLng().longitude), Constant.MAP_ZOOM_LABEL));
             }
             places.release();
         }
@@ -168,7 +169,7 @@ public class EditLocationActivity extends AppCompatActivity implements GoogleApi
                         // newLatLng keeps the current zoom, so the zoom to 14 is applied as a
                         // separate animated step.
                         mMapFragment.getMap().moveCamera(CameraUpdateFactory.newLatLng(latLng));
-                        mMapFragment.getMap().animateCamera(CameraUpdateFactory.zoomTo(14));
+                        mMapFragment.getMap().animateCamera(CameraUpdateFactory.zoomTo(Constant.MAP_ZOOM_LABEL));
                     } else {
                         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                             AlertDialogManager.showAlertDialog(this, "Location not found",
@@ -216,9 +217,9 @@ public class EditLocationActivity extends AppCompatActivity implements GoogleApi
         GoogleMap gmap = mMapFragment.getMap();
         if (latitude == 0.0 && longitude == 0.0 && lastLoc != null) {
             gmap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLoc.getLatitude(),
-                    lastLoc.getLongitude()), 14));
+                    lastLoc.getLongitude()), Constant.MAP_ZOOM_LABEL));
         } else {
-            gmap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 14));
+            gmap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), Constant.MAP_ZOOM_LABEL));
         }
     }
 
@@ -553,7 +554,7 @@ public class EditLocationActivity extends AppCompatActivity implements GoogleApi
             if (location != null) {
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
                 mMapFragment.getMap().moveCamera(CameraUpdateFactory.newLatLng(latLng));
-                mMapFragment.getMap().animateCamera(CameraUpdateFactory.zoomTo(14));
+                mMapFragment.getMap().animateCamera(CameraUpdateFactory.zoomTo(Constant.MAP_ZOOM_LABEL));
             }
 
         }

@@ -42,6 +42,7 @@ import in.welrator.WelratorApplication;
 import in.welrator.adapter.AutocompleteAdapter;
 import in.welrator.data.User;
 import in.welrator.utils.AlertDialogManager;
+import in.welrator.utils.Constant;
 import in.welrator.utils.RegisterGCM;
 import in.welrator.utils.Url;
 import in.welrator.utils.Utils;
@@ -79,7 +80,7 @@ public class GoogleMapActivity extends AppCompatActivity implements GoogleApiCli
         @Override
         public void onResult(PlaceBuffer places) {
             if (places.getStatus().isSuccess()) {
-                mMapFragment.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(places.get(0).getLatLng(), 14));
+                mMapFragment.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(places.get(0).getLatLng(), Constant.MAP_ZOOM_LABEL));
             }
         }
     };
@@ -149,7 +150,7 @@ public class GoogleMapActivity extends AppCompatActivity implements GoogleApiCli
             return false;
         }
         mMapFragment.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(
-                new LatLng(location.getLatitude(), location.getLongitude()), 14));
+                new LatLng(location.getLatitude(), location.getLongitude()), Constant.MAP_ZOOM_LABEL));
         return true;
     }
 

@@ -42,6 +42,7 @@ import in.welrator.WelratorApplication;
 import in.welrator.R;
 import in.welrator.data.Locality;
 import in.welrator.fragment.GroupListFragment;
+import in.welrator.utils.Constant;
 import in.welrator.utils.ImageUtils;
 import in.welrator.utils.Utils;
 import in.welrator.utils.VolleyRequest;
@@ -98,7 +99,7 @@ public class GroupDetailActivity extends AppCompatActivity implements Response.L
                     intent.putExtra("locality_id", locality.localityId);
                     intent.putExtra("locality_name", locality.localityName);
                     // onActivityResult reloads the details whatever the request code or result.
-                    startActivityForResult(intent, 21);
+                    startActivityForResult(intent, Constant.REQUEST_CODE_LEAVE_LOCALITY);
                 }
             break;
             case R.id.cv_members:
@@ -295,7 +296,7 @@ public class GroupDetailActivity extends AppCompatActivity implements Response.L
 
         // Centres on the group at zoom level 14.
         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(
-                new LatLng(locality.localityLat, locality.localityLon), 14f);
+                new LatLng(locality.localityLat, locality.localityLon), Constant.MAP_ZOOM_LABEL);
 
         mGoogleMap.animateCamera(update);
 

@@ -54,6 +54,7 @@ import in.welrator.WelratorApplication;
 import in.welrator.R;
 import in.welrator.adapter.AutocompleteAdapter;
 import in.welrator.data.Locality;
+import in.welrator.utils.Constant;
 import in.welrator.utils.Utils;
 import in.welrator.utils.VolleyRequest;
 
@@ -112,7 +113,7 @@ public class GroupExploreActivity extends AppCompatActivity implements GoogleApi
 
             mGoogleMap.clear();
             mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(place.getLatLng().latitude, place
-                    .getLatLng().longitude), 14f));
+                    .getLatLng().longitude), Constant.MAP_ZOOM_LABEL));
         }
     };
 
@@ -165,7 +166,7 @@ public class GroupExploreActivity extends AppCompatActivity implements GoogleApi
     public void moveCamera() {
         if (lastLoc != null) {
             mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lastLoc.getLatitude(),
-                    lastLoc.getLongitude()), 14f));
+                    lastLoc.getLongitude()), Constant.MAP_ZOOM_LABEL));
         }
     }
 
@@ -487,7 +488,7 @@ public class GroupExploreActivity extends AppCompatActivity implements GoogleApi
             if (lastLocation != null) {
                 LatLng latlng = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
                 mGoogleMap.moveCamera(CameraUpdateFactory.newLatLng(latlng));
-                mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(14));
+                mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(Constant.MAP_ZOOM_LABEL));
             }
         }
 
