@@ -108,7 +108,6 @@ public class ChatListActivity extends AppCompatActivity {
     public void onEvent(String msg) {
         ChatListData chatListData = chatListAdapter.chatUserData;
         if (chatListData != null) {
-            mChatDataList.indexOf(chatListData);
             chatListData.unreadMessageCount = 0;
             chatListData.lastMessage = msg;
             chatListAdapter.notifyDataSetChanged();
@@ -151,8 +150,7 @@ public class ChatListActivity extends AppCompatActivity {
                 (url, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        GsonBuilder gsonb = new GsonBuilder();
-                        Gson gson = gsonb.create();
+                        Gson gson = new GsonBuilder().create();
                         mChatDataList = new
                                 ArrayList(Arrays.asList(gson.fromJson(response
                                 .toString(), ChatListData[].class)));

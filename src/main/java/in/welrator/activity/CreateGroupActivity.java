@@ -615,13 +615,11 @@ public class CreateGroupActivity extends AppCompatActivity implements
         // "-1" is sent when no user id is stored.
         String userId = preference.getString("User_id", "-1");
         params.put("user_id", userId);
-        String tempName;
         try {
             // This encodes with the platform default charset and decodes as UTF-8. When the
             // default is UTF-8 the name comes out unchanged; otherwise the unconverted name is
             // sent.
-            tempName = new String(mLocalityName.getBytes(), "UTF-8");
-            params.put("name", tempName);
+            params.put("name", new String(mLocalityName.getBytes(), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             params.put("name", mLocalityName);
         }
@@ -639,8 +637,7 @@ public class CreateGroupActivity extends AppCompatActivity implements
                         // caller under "locality" with RESULT_OK.
                         Log.e("response", response.toString());
                         Utils.hideProcessingDialog();
-                        GsonBuilder gsonBuilder = new GsonBuilder();
-                        Gson gson = gsonBuilder.create();
+                        Gson gson = new GsonBuilder().create();
                         Locality locality = gson.fromJson(
                                 response.toString(), Locality.class);
                         Intent intent = new Intent();
