@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class ChatListActivity extends AppCompatActivity {
     private ChatListAdapter chatListAdapter;
     private String mCurrentUserId;
-    private ArrayList mChatDataList;
+    private ArrayList<ChatListData> mChatDataList;
     /**
      * True only between onResume and onPause of this activity.
      */
@@ -152,7 +152,7 @@ public class ChatListActivity extends AppCompatActivity {
                     public void onResponse(JSONArray response) {
                         Gson gson = new GsonBuilder().create();
                         mChatDataList = new
-                                ArrayList(Arrays.asList(gson.fromJson(response
+                                ArrayList<>(Arrays.asList(gson.fromJson(response
                                 .toString(), ChatListData[].class)));
                         Log.e("history response", response.toString() + mChatDataList
                                 .size());

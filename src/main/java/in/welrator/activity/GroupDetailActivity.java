@@ -167,7 +167,7 @@ public class GroupDetailActivity extends AppCompatActivity implements Response.L
         mProgressbar.setVisibility(View.VISIBLE);
         // Both ids go in the query string; the params map passed below is empty.
         String url = "https://backend.example:8081/api_v1/group/details?" + "group_id="+ localityId + "&user_id=" + userId;
-        VolleyRequest request = new VolleyRequest(url, new HashMap(), this, this);
+        VolleyRequest request = new VolleyRequest(url, new HashMap<String, String>(), this, this);
         WelratorApplication.getInstance().addToRequestQueue(request);
     }
 
