@@ -220,13 +220,13 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     private void onVersionUpdateReceive(Context context, Notification notification) {
-        int versionCodeI=103;
+        int currentVersionCode=103;
         // Only a payload versionCode above 103 produces anything. For example, "104" is announced
         // and "103" is ignored.
-        if (versionCodeI < Integer.parseInt(notification.versionCode)) {
+        if (currentVersionCode < Integer.parseInt(notification.versionCode)) {
             final SharedPreferences.Editor editor = getSharedPreferences("welrator_pref", Context.MODE_PRIVATE).edit();
 
-            if (Boolean.parseBoolean(notification.isMandatory) && Integer.parseInt(notification.versionCode) > versionCodeI) {
+            if (Boolean.parseBoolean(notification.isMandatory) && Integer.parseInt(notification.versionCode) > currentVersionCode) {
                 // The mandatory flag and the target version are kept in welrator_pref.
                 editor.putInt("isMandatory", 1).apply();
                 editor.putInt("versionCode", Integer.parseInt(notification.versionCode)).apply();
@@ -256,9 +256,9 @@ public class GCMIntentService extends GCMBaseIntentService {
             HomeActivity.counter++;
         }
         // For example, counter 2 and chat count 1 give "3 new notification".
-        String message_notify = (HomeActivity.counter + HomeActivity.sChatMessageCount) + " new notification";
+        String countMessage = (HomeActivity.counter + HomeActivity.sChatMessageCount) + " new notification";
 
-        CommonUtilities.displayMessage(context, message_notify);
+        CommonUtilities.displayMessage(context, countMessage);
         if (!HomeActivity.isAppInForeground) {
             // Appends the text to the shared queue and advances numMessages before rebuilding the
             // notification.
@@ -289,8 +289,8 @@ public class GCMIntentService extends GCMBaseIntentService {
             if (!type.equals(Utils.Type.TEXT)) {
                 GsonBuilder gsonBuilder = new GsonBuilder();
                 Gson gson = gsonBuilder.create();
-                QuestionText quesType = gson.fromJson(notification.questionText, QuestionText.class);
-                qText = quesType.text;
+                QuestionText parsedText = gson.fromJson(notification.questionText, QuestionText.class);
+                qText = parsedText.text;
             }
             // TEXT and MISCELLANEOUS read as "post". Other types use their lower-cased enum name.
             if (type.equals(Utils.Type.TEXT)||type.equals(Utils.Type.MISCELLANEOUS)) {
@@ -368,10 +368,10 @@ public class GCMIntentService extends GCMBaseIntentService {
         if (!"TEXT".equalsIgnoreCase(notification.answerType)) {
             GsonBuilder gsonBuilder = new GsonBuilder();
             Gson gson = gsonBuilder.create();
-            AnswerText ansType = gson.fromJson(notification.answerText, AnswerText.class);
-            notification.answerText = ansType.ansTypeText;
+            AnswerText parsedAnswer = gson.fromJson(notification.answerText, AnswerText.class);
+            notification.answerText = parsedAnswer.ansTypeText;
             if ("CONTACT".equalsIgnoreCase(notification.answerType)) {
-                if (TextUtils.isEmpty(ansType.ansTypeText)) {
+                if (TextUtils.isEmpty(parsedAnswer.ansTypeText)) {
                     // An empty contact answer falls back to the literal "CONTACT".
                     notification.answerText = "CONTACT";
                 }
@@ -446,8 +446,8 @@ public class GCMIntentService extends GCMBaseIntentService {
                 if (!type.equals(Utils.Type.TEXT)) {
                     GsonBuilder gsonBuilder = new GsonBuilder();
                     Gson gson = gsonBuilder.create();
-                    QuestionText quesType = gson.fromJson(notification.questionText, QuestionText.class);
-                    qText = quesType.text;
+                    QuestionText parsedText = gson.fromJson(notification.questionText, QuestionText.class);
+                    qText = parsedText.text;
                 }
                 if (type.equals(Utils.Type.TEXT)||type.equals(Utils.Type.MISCELLANEOUS)) {
                     qType=" posted ";
@@ -491,13 +491,13 @@ public class GCMIntentService extends GCMBaseIntentService {
         // Rows are stored as unread ("0").
         String isRead = "0";
         // Handlers run after this call, so the counter still excludes the current push.
-        String s = String.valueOf(HomeActivity.counter);
-        Intent i = new Intent("LOCATION_UPDATED");
-        i.putExtra("test", s);
-        sendBroadcast(i);
+        String counterText = String.valueOf(HomeActivity.counter);
+        Intent locationUpdated = new Intent("LOCATION_UPDATED");
+        locationUpdated.putExtra("test", counterText);
+        sendBroadcast(locationUpdated);
 
-        Intent i2 = new Intent("LOCATION_UPDATED2");
-        sendBroadcast(i2);
+        Intent locationUpdated2 = new Intent("LOCATION_UPDATED2");
+        sendBroadcast(locationUpdated2);
         dbh.addRec(creationTime, payloadMessage, isRead);
     }
 
@@ -563,11 +563,11 @@ public class GCMIntentService extends GCMBaseIntentService {
                     // latest chat push.
                     if(sUserId != null && sUserId.size()==1) {
                         intent = new Intent(Intent.ACTION_VIEW, null, context, ChatActivity.class);
-                        Bundle mBundle = new Bundle();
-                        mBundle.putString("User_id", sUserId.get(0));
-                        mBundle.putString("user_name", userName);
-                        mBundle.putString("profile_pic_url", userProfilePic);
-                        intent.putExtras(mBundle);
+                        Bundle extras = new Bundle();
+                        extras.putString("User_id", sUserId.get(0));
+                        extras.putString("user_name", userName);
+                        extras.putString("profile_pic_url", userProfilePic);
+                        intent.putExtras(extras);
                     }else{
                         intent = new Intent(Intent.ACTION_VIEW, null, context, ChatListActivity.class);
 

@@ -74,7 +74,7 @@ public class PushTest extends AppTest {
     }
 
     private int stored() {
-        return (int) new DatabaseHelper(device.app).fetchPlacesCount();
+        return (int) new DatabaseHelper(device.app).fetchRecCount();
     }
 
     @Test

@@ -117,7 +117,7 @@ public class NotificationActivity extends AppCompatActivity {
             }
         });
         // Shows the empty-state text only when the count is 0.
-        int count = (int) new DatabaseHelper(getApplicationContext()).fetchPlacesCount();
+        int count = (int) new DatabaseHelper(getApplicationContext()).fetchRecCount();
         if (count == 0) {
             mNotificationInfo.setText(getResources().getString(R.string.no_notification_txt));
             mNotificationInfo.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class AnswerAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    private void startEditQuestionActivity(Answer answer) {
+    private void startEditAnswerActivity(Answer answer) {
         // Recorded before the connectivity check, so it holds this answer even when no edit screen
         // opens.
         editAnswer = answer;
@@ -167,7 +167,7 @@ public class AnswerAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (userId
                         .equalsIgnoreCase(answers.get(position).ansUserId))
-                    startEditQuestionActivity(answers.get(position));
+                    startEditAnswerActivity(answers.get(position));
             }
         });
         final String ansText = answers.get(position).ansText;
@@ -228,7 +228,7 @@ public class AnswerAdapter extends BaseAdapter {
                 });
                 break;
             case MAP:
-                final AnswerText answerType = new GsonBuilder().create().fromJson(ansText, AnswerText.class);
+                final AnswerText answerLocation = new GsonBuilder().create().fromJson(ansText, AnswerText.class);
                 holder.rlMapView.setVisibility(View.VISIBLE);
                 // Map initialisation failures are only logged; the location row stays visible and
                 // clickable.
@@ -240,8 +240,8 @@ public class AnswerAdapter extends BaseAdapter {
                 holder.mFlPreview.setVisibility(View.GONE);
                 holder.answerTextView.setVisibility(View.VISIBLE);
                 holder.tvAttachedContactName.setVisibility(View.GONE);
-                holder.answerTextView.setText(answerType.ansTypeText);
-                if (TextUtils.isEmpty(answerType.ansTypeText)) {
+                holder.answerTextView.setText(answerLocation.ansTypeText);
+                if (TextUtils.isEmpty(answerLocation.ansTypeText)) {
                     holder.answerTextView.setVisibility(View.GONE);
                 }
                 holder.rlMapView.setOnClickListener(new View.OnClickListener() {
@@ -252,8 +252,8 @@ public class AnswerAdapter extends BaseAdapter {
                         Intent intent = new Intent(
                                 context,
                                 EditLocationActivity.class);
-                        intent.putExtra("lat", answerType.ansTypelat);
-                        intent.putExtra("lon", answerType.ansTypelon);
+                        intent.putExtra("lat", answerLocation.ansTypelat);
+                        intent.putExtra("lon", answerLocation.ansTypelon);
                         intent.putExtra("flag", 4);
                         context.startActivity(intent);
 
@@ -324,18 +324,18 @@ public class AnswerAdapter extends BaseAdapter {
             public void onClick(View view) {
                 String ansText = answers.get(position).ansText;
                 Utils.Answer answerType = Utils.Answer.valueOf(answers.get(position).ansType);
-                String mPreviewPicUrl = "";
+                String previewPicUrl = "";
                 switch (answerType) {
                     case PREVIEW_TEXT:
                         Gson gson = new GsonBuilder().create();
                         AnswerText answerPreview = gson.fromJson(ansText, AnswerText.class);
-                        mPreviewPicUrl = answerPreview.previewPicUrl;
+                        previewPicUrl = answerPreview.previewPicUrl;
                         break;
                     default:
                         break;
                 }
                 Intent intent = new Intent(context, MultiPurposeActivity.class);
-                intent.putExtra("profile_pic_url", mPreviewPicUrl);
+                intent.putExtra("profile_pic_url", previewPicUrl);
                 intent.putExtra("activity_type", 6);
                 context.startActivity(intent);
             }

@@ -90,8 +90,8 @@ public class CustomAdapterDatabase extends CursorAdapter implements View.OnClick
         String notificationIncomingTime = c.getString(c.getColumnIndex(c.getColumnName(1)));
         // Throws NumberFormatException if the stored time is not numeric. The second argument is
         // the age: a row stored 60000 ms ago passes 60000.
-        long long_date = Long.parseLong(notificationIncomingTime);
-        notificationTime.setText(Utils.dateFormatter(long_date, System.currentTimeMillis() - long_date));
+        long incomingTime = Long.parseLong(notificationIncomingTime);
+        notificationTime.setText(Utils.dateFormatter(incomingTime, System.currentTimeMillis() - incomingTime));
 
         String notificationData = c.getString(c.getColumnIndex(c.getColumnName(2)));
         Gson gson = new GsonBuilder().create();
@@ -263,8 +263,8 @@ public class CustomAdapterDatabase extends CursorAdapter implements View.OnClick
                 break;
 
             default:
-                Gson gson1 = new GsonBuilder().create();
-                QuestionText questionTextData = gson1.fromJson(notification.questionText, QuestionText.class);
+                Gson gson = new GsonBuilder().create();
+                QuestionText questionTextData = gson.fromJson(notification.questionText, QuestionText.class);
                 questionText = questionTextData.text;
                 break;
         }

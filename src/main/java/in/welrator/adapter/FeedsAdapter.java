@@ -275,19 +275,19 @@ public class FeedsAdapter extends BaseAdapter {
         }
         textView.setVisibility(View.VISIBLE);
         if (text.length() < Constant.QUES_TEXT_LENGTH) {
-            SpannableString ss1 = new SpannableString(text);
-            ss1.setSpan(new RelativeSizeSpan(Constant.QUESTION_TXT_SIZE), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textView.setText(ss1);
+            SpannableString textSpan = new SpannableString(text);
+            textSpan.setSpan(new RelativeSizeSpan(Constant.QUESTION_TXT_SIZE), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            textView.setText(textSpan);
         } else {
             String part = text.substring(0, Constant.QUES_TEXT_LENGTH - 1);
             String more = "...more";
-            SpannableString ss1 = new SpannableString(part);
-            ss1.setSpan(new RelativeSizeSpan(Constant.QUESTION_TXT_SIZE), 0, part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            SpannableString ss2 = new SpannableString(more);
-            ss2.setSpan(new RelativeSizeSpan(Constant.QUESTION_TXT_MORE_SIZE), 0, more.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.more)), 0, more.length(),
+            SpannableString textSpan = new SpannableString(part);
+            textSpan.setSpan(new RelativeSizeSpan(Constant.QUESTION_TXT_SIZE), 0, part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString moreSpan = new SpannableString(more);
+            moreSpan.setSpan(new RelativeSizeSpan(Constant.QUESTION_TXT_MORE_SIZE), 0, more.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            moreSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.more)), 0, more.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textView.setText(TextUtils.concat(ss1, ss2));
+            textView.setText(TextUtils.concat(textSpan, moreSpan));
         }
     }
 

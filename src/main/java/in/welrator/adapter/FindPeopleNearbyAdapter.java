@@ -88,7 +88,7 @@ public class FindPeopleNearbyAdapter extends BaseAdapter {
 		}
 
 		final ViewHolder holder = (ViewHolder) view.getTag();
-		final User contactData = mNearbyUsers.get(position);
+		final User nearbyUser = mNearbyUsers.get(position);
 
 		// Position 0 only shows the follow-all button, so the user stored at index 0 is never
 		// drawn as a card.
@@ -118,44 +118,43 @@ public class FindPeopleNearbyAdapter extends BaseAdapter {
 		} else {
 			holder.mSingleUserFollowCard.setVisibility(View.VISIBLE);
 			holder.mTvFollowingAll.setVisibility(View.GONE);
-			String name = contactData.userName;
+			String name = nearbyUser.userName;
 			holder.mTvContactName.setText(name);
 
-			if (contactData.userProfilePicUrl != null) {
+			if (nearbyUser.userProfilePicUrl != null) {
 				holder.mTvNameChar.setVisibility(View.GONE);
 				holder.mIvContact.setVisibility(View.VISIBLE);
-				mImageLoader.displayImage(contactData.userProfilePicUrl, holder.mIvContact, mImageOption);
+				mImageLoader.displayImage(nearbyUser.userProfilePicUrl, holder.mIvContact, mImageOption);
 			} else {
 				holder.mTvNameChar.setVisibility(View.VISIBLE);
 				holder.mIvContact.setVisibility(View.GONE);
 				// With no picture URL the name's first letter is used, so userName must be
 				// non-null and non-empty here.
-				char aChar = name.charAt(0);
-				holder.mTvNameChar.setText((aChar + "").toUpperCase());
+				char firstChar = name.charAt(0);
+				holder.mTvNameChar.setText((firstChar + "").toUpperCase());
 				// Same letter gives the same colour; for example 'A' (65) with 10 colours picks
 				// index 5.
-				holder.mTvNameChar.setBackgroundColor(Color.parseColor(getRandomColor(aChar)));
+				holder.mTvNameChar.setBackgroundColor(Color.parseColor(getRandomColor(firstChar)));
 			}
 
 			// Both states are set because a recycled row may still show the previous user's state.
-			if (contactData.isCurrentUserFollowThisUser) {
+			if (nearbyUser.isCurrentUserFollowThisUser) {
 				holder.mTvFollowing.setSelected(true);
 			} else {
 				holder.mTvFollowing.setSelected(false);
 			}
 
-			final ViewHolder finalHolder = holder;
 			holder.mTvFollowing.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					// The button, the local flag and the static counter change before the POST is
 					// sent.
-					if (contactData.isCurrentUserFollowThisUser) {
+					if (nearbyUser.isCurrentUserFollowThisUser) {
 						FindPeopleNearby.sFollowPeopleCount--;
-						unFollowUser(finalHolder, contactData);
+						unFollowUser(holder, nearbyUser);
 					} else {
 						FindPeopleNearby.sFollowPeopleCount++;
-						followUser(finalHolder, contactData);
+						followUser(holder, nearbyUser);
 					}
 				}
 			});
@@ -163,7 +162,7 @@ public class FindPeopleNearbyAdapter extends BaseAdapter {
 			holder.mSingleUserFollowCard.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					startUserProfileActivity(contactData);
+					startUserProfileActivity(nearbyUser);
 				}
 			});
 		}
@@ -171,9 +170,9 @@ public class FindPeopleNearbyAdapter extends BaseAdapter {
 		return view;
 	}
 
-	private void unFollowUser(ViewHolder finalHolder, User user) {
+	private void unFollowUser(ViewHolder holder, User user) {
 		String url = "https://server.example:8081/welrator_v1/user/unfollow";
-		finalHolder.mTvFollowing.setSelected(false);
+		holder.mTvFollowing.setSelected(false);
 		user.isCurrentUserFollowThisUser = false;
 
 		RequestUtils.requestPost(url, getParams(user));
@@ -193,8 +192,8 @@ public class FindPeopleNearbyAdapter extends BaseAdapter {
 		}
 	}
 
-	private void followUser(ViewHolder finalHolder, User user) {
-		finalHolder.mTvFollowing.setSelected(true);
+	private void followUser(ViewHolder holder, User user) {
+		holder.mTvFollowing.setSelected(true);
 		user.isCurrentUserFollowThisUser = true;
 		String url = "https://server.example:8081/welrator_v1/user/follow";
 		RequestUtils.requestPost(url, getParams(user));

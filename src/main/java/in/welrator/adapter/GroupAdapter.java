@@ -170,9 +170,9 @@ public class GroupAdapter extends BaseAdapter {
 		});
 
 		// localityName must be non-null and non-empty here.
-		char char0 = locality.localityName.charAt(0);
-		holder.mLocalityNameChar.setText((char0 + "").toUpperCase());
-		holder.mLocalityNameChar.setBackgroundColor(Color.parseColor(getRandomColor(char0)));
+		char firstChar = locality.localityName.charAt(0);
+		holder.mLocalityNameChar.setText((firstChar + "").toUpperCase());
+		holder.mLocalityNameChar.setBackgroundColor(Color.parseColor(getRandomColor(firstChar)));
 
 		// Only counts above 1 are pluralised: 0 gives "0 Member", 1 gives "1 Member", 2 gives "2
 		// Members".

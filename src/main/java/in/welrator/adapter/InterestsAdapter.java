@@ -90,9 +90,9 @@ public class InterestsAdapter extends BaseAdapter {
 	 * The old list is cleared before the caller's list is adopted, unless the caller passes the
 	 * list from getSelectedInterests itself. The 5-item limit is not applied to the new list.
 	 */
-	public void addInterests(ArrayList<String> mInterests) {
-		if (mInterests != mSelectedInterests) mSelectedInterests.clear();
-		this.mSelectedInterests = mInterests;
+	public void addInterests(ArrayList<String> selectedInterests) {
+		if (selectedInterests != mSelectedInterests) mSelectedInterests.clear();
+		this.mSelectedInterests = selectedInterests;
 		notifyDataSetChanged();
 	}
 }

@@ -31,8 +31,8 @@ public class WatchingAdapter$ViewHolder$$ViewBinder<T extends WatchingAdapter.Vi
         target.userName = finder.castView(view, R.id.tv_feeds_user_name, "field 'userName'");
         view = finder.findRequiredView(source, R.id.iv_feeds_user, "field 'profilePic'");
         target.profilePic = finder.castView(view, R.id.iv_feeds_user, "field 'profilePic'");
-        view = finder.findRequiredView(source, R.id.iv_feeds_right_menu, "field 'leftOptionPanel'");
-        target.leftOptionPanel = finder.castView(view, R.id.iv_feeds_right_menu, "field 'leftOptionPanel'");
+        view = finder.findRequiredView(source, R.id.iv_feeds_right_menu, "field 'rightMenu'");
+        target.rightMenu = finder.castView(view, R.id.iv_feeds_right_menu, "field 'rightMenu'");
         view = finder.findRequiredView(source, R.id.ll_feeds_Panel, "field 'questionDetailPanel'");
         target.questionDetailPanel = finder.castView(view, R.id.ll_feeds_Panel, "field 'questionDetailPanel'");
         view = finder.findRequiredView(source, R.id.iv_feeds_pinned, "field 'ivPinned'");
@@ -48,7 +48,7 @@ public class WatchingAdapter$ViewHolder$$ViewBinder<T extends WatchingAdapter.Vi
         target.addressText = null;
         target.userName = null;
         target.profilePic = null;
-        target.leftOptionPanel = null;
+        target.rightMenu = null;
         target.questionDetailPanel = null;
         target.ivPinned = null;
     }

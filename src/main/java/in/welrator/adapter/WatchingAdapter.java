@@ -57,9 +57,9 @@ public class WatchingAdapter extends BaseAdapter {
     private Context context;
 
     public WatchingAdapter(WatchingFragment watchingFragment,
-                           ArrayList<Question> tmpDataList, String userId, Context context) {
+                           ArrayList<Question> questions, String userId, Context context) {
         this.fragment = watchingFragment;
-        this.dataList = tmpDataList;
+        this.dataList = questions;
         this.userId = userId;
         this.context = context;
         watchingFragment.getActivity();
@@ -67,17 +67,17 @@ public class WatchingAdapter extends BaseAdapter {
 
     /**
      * update true replaces the list, false appends. The list is cached under "watched_question"
-     * only when spams is non-empty, so an empty refresh clears the screen but keeps the old cache.
+     * only when questions is non-empty, so an empty refresh clears the screen but keeps the old cache.
      */
-    public void notifyDataChanged(ArrayList<Question> spams, boolean update) {
+    public void notifyDataChanged(ArrayList<Question> questions, boolean update) {
         if (update) {
-            dataList = spams;
+            dataList = questions;
             // Keeps a copy, so later changes to the caller's list do not reach the adapter.
-            dataList = new ArrayList<>(spams);
+            dataList = new ArrayList<>(questions);
         } else {
-            dataList.addAll(spams);
+            dataList.addAll(questions);
         }
-        if (spams.size() > 0) {
+        if (questions.size() > 0) {
             OfflineDataStorage.writeObject(context, "watched_question", dataList);
         }
         notifyDataSetChanged();
@@ -150,7 +150,7 @@ public class WatchingAdapter extends BaseAdapter {
     private void showOptionMenu(ViewHolder holder, final Question questionData) {
 
         PopupMenu popup = new PopupMenu(fragment.getActivity(),
-                holder.leftOptionPanel);
+                holder.rightMenu);
         // The owner gets the menu with delete. Everyone else gets the menu with report.
         if (questionData.quesUserId.equalsIgnoreCase(userId)) {
             popup.getMenuInflater().inflate(R.menu.popup_menu_user,
@@ -222,22 +222,22 @@ public class WatchingAdapter extends BaseAdapter {
         if (quesText.length() < 100) {
             String text = quesText;
 
-            SpannableString ss1 = new SpannableString(text);
+            SpannableString textSpan = new SpannableString(text);
 
-            ss1.setSpan(new RelativeSizeSpan(1.5f), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            textSpan.setSpan(new RelativeSizeSpan(1.5f), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            CharSequence finalText = TextUtils.concat(ss1);
+            CharSequence finalText = TextUtils.concat(textSpan);
             holder.questionText.setText(finalText);
         } else {
             String text = quesText.substring(0, 99);
-            String text2 = "...more";
-            SpannableString ss1 = new SpannableString(text);
-            ss1.setSpan(new RelativeSizeSpan(1.5f), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
-            SpannableString ss2 = new SpannableString(text2);
-            ss2.setSpan(new RelativeSizeSpan(0.8f), 0, text2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
-            ss2.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.more)), 0, text2.length(),
+            String more = "...more";
+            SpannableString textSpan = new SpannableString(text);
+            textSpan.setSpan(new RelativeSizeSpan(1.5f), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
+            SpannableString moreSpan = new SpannableString(more);
+            moreSpan.setSpan(new RelativeSizeSpan(0.8f), 0, more.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
+            moreSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.more)), 0, more.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            CharSequence finalText = TextUtils.concat(ss1, ss2);
+            CharSequence finalText = TextUtils.concat(textSpan, moreSpan);
             holder.questionText.setText(finalText);
 
         }
@@ -259,7 +259,7 @@ public class WatchingAdapter extends BaseAdapter {
         if (questionData.isQuestionPinned) {
             holder.timeText.setVisibility(View.GONE);
             holder.addressText.setText(" Pinned");
-            holder.leftOptionPanel.setVisibility(View.INVISIBLE);
+            holder.rightMenu.setVisibility(View.INVISIBLE);
             holder.ivPinned.setBackgroundResource(R.drawable.ic_pinned);
 
 
@@ -272,7 +272,7 @@ public class WatchingAdapter extends BaseAdapter {
                 holder.addressText.setText(" " + questionData.quesAddress);
             }
             holder.timeText.setVisibility(View.VISIBLE);
-            holder.leftOptionPanel.setVisibility(View.VISIBLE);
+            holder.rightMenu.setVisibility(View.VISIBLE);
             holder.timeText.setText(Utils.dateFormatter(questionData.quesCreationTime, questionData.time_ago));
         }
         final ImageLoader imageLoader = ImageLoader.getInstance();
@@ -315,7 +315,7 @@ public class WatchingAdapter extends BaseAdapter {
             }
         });
 
-        holder.leftOptionPanel.setOnClickListener(new View.OnClickListener() {
+        holder.rightMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showOptionMenu(holder, questionData);
@@ -431,13 +431,13 @@ public class WatchingAdapter extends BaseAdapter {
     private void deleteQuestion(final Question questionData) {
 
         Map<String, String> parameters = new HashMap<>();
-        String update_url = "https://backend.example" +
+        String url = "https://backend.example" +
                 ":8081/welrator_v1/delete/question";
         parameters.put("question_id", questionData.quesId);
 
         dataList.remove(questionData);
         notifyDataSetChanged();
-        fragment.makeJsonRequest(questionData, parameters, update_url);
+        fragment.makeJsonRequest(questionData, parameters, url);
 
 
     }
@@ -445,7 +445,7 @@ public class WatchingAdapter extends BaseAdapter {
     private void reportQuestion(final Question questionData) {
 
         Map<String, String> parameters = new HashMap<>();
-        String update_url = "https://backend.example" +
+        String url = "https://backend.example" +
                 ":8081/welrator_v1/report/question";
         parameters.put("question_id", questionData.quesId);
         // Report sends the acting user's id; delete sends only the question id.
@@ -454,7 +454,7 @@ public class WatchingAdapter extends BaseAdapter {
 
         dataList.remove(questionData);
         notifyDataSetChanged();
-        fragment.makeJsonRequest(questionData, parameters, update_url);
+        fragment.makeJsonRequest(questionData, parameters, url);
 
 
     }
@@ -494,7 +494,7 @@ public class WatchingAdapter extends BaseAdapter {
         @Bind(R.id.iv_feeds_user)
         ImageView profilePic;
         @Bind(R.id.iv_feeds_right_menu)
-        ImageView leftOptionPanel;
+        ImageView rightMenu;
         @Bind(R.id.ll_feeds_Panel)
         LinearLayout questionDetailPanel;
         @Bind(R.id.iv_feeds_pinned)

@@ -6,14 +6,14 @@ import in.welrator.data.Answer;
  * Wraps one Answer, which is fixed at construction and may be null.
  */
 public class CommentEvent {
-    private Answer event;
+    private Answer answer;
 
-    public CommentEvent(Answer event) {
-        this.event = event;
+    public CommentEvent(Answer answer) {
+        this.answer = answer;
     }
 
-    public Answer getEvent() {
-        return event;
+    public Answer getAnswer() {
+        return answer;
     }
 
 }

@@ -1214,13 +1214,13 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
     {
         Log.e("on comment","commedhfhdfdfdsfhdhf ");
         for (int i = 0; i < mAnswers.size(); i++) {
-            if (mAnswers.get(i).ansId.equals(event.getEvent().ansId)) {
-                mAnswers.set(i, event.getEvent());
+            if (mAnswers.get(i).ansId.equals(event.getAnswer().ansId)) {
+                mAnswers.set(i, event.getAnswer());
                 mAnswerAdapter.notifyDataSetChanged();
                 return;
             }
         }
-        mAnswerAdapter.addItem(event.getEvent());
+        mAnswerAdapter.addItem(event.getAnswer());
         mNoCommentMsg.setVisibility(View.INVISIBLE);
         String noOfAnswer=(++mQuestionDetailData.quesNumAnswers) + Utils.getCommentText(mQuestionDetailData.quesNumAnswers);
         mTvAnswerNumber.setText("" + noOfAnswer);

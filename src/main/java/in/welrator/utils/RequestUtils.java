@@ -233,11 +233,11 @@ public class RequestUtils {
     }
 
     public static void uploadContactRequest(String userId, ArrayList<ContactUpload> contactsUpload) {
-        Upload bulkFollow = new Upload();
-        bulkFollow.currentUserId = userId;
-        bulkFollow.followings = contactsUpload;
+        Upload upload = new Upload();
+        upload.currentUserId = userId;
+        upload.contacts = contactsUpload;
         Gson gson = new GsonBuilder().create();
-        String json = gson.toJson(bulkFollow);
+        String json = gson.toJson(upload);
         Log.e("json", json);
         jsonRequest(Url.UPLOAD_CONTACT, json);
     }
@@ -261,6 +261,6 @@ public class RequestUtils {
         /**
          * This field is sent as "contacts", not "following".
          */
-        @SerializedName(value = "contacts") public ArrayList<ContactUpload> followings;
+        @SerializedName(value = "contacts") public ArrayList<ContactUpload> contacts;
     }
 }

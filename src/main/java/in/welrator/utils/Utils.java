@@ -492,7 +492,7 @@ public class Utils {
 	 * and 30 days or more always reports months.
 	 */
 	private static String getLastSeenString(final long timeAgo) {
-		String distance = null;
+		String lastSeen = null;
 		final long minutes = timeAgo / 1000 / 60;
 		final long hours = minutes / 60;
 		final long days = hours / 24;
@@ -501,11 +501,11 @@ public class Utils {
 		{
 			if(months==1)
 			{
-				distance=months+" month";
+				lastSeen=months+" month";
 			}
 			else
 			{
-				distance=months+" months";
+				lastSeen=months+" months";
 			}
 		}
 		else if(days>=1)
@@ -514,57 +514,57 @@ public class Utils {
 			// "2weeks" and 1 to 2 days give "1day".
 			if(days > 28)
 			{
-				distance="4weeks";
+				lastSeen="4weeks";
 			}
 			else if(days > 21)
 			{
-				distance="3weeks";
+				lastSeen="3weeks";
 			}
 			else if(days > 14)
 			{
-				distance="2weeks";
+				lastSeen="2weeks";
 
 			}
 			else if(days > 7)
 			{
-				distance="1week";
+				lastSeen="1week";
 			}
 			else if(days >6)
 			{
-			   distance="6days";
+			   lastSeen="6days";
 			}
 			else if(days > 5)
 			{
-				distance="5days";
+				lastSeen="5days";
 			}
 			else if(days > 4)
 			{
-				distance="4days";
+				lastSeen="4days";
 			}
 			else if(days> 3)
 			{
-				distance="3days";
+				lastSeen="3days";
 			}
 			else if(days > 2)
 			{
-				distance="2days";
+				lastSeen="2days";
 			}
            else if(days >=1)
 			{
-				distance="1day";
+				lastSeen="1day";
 			}
 		}
 		else if(hours>=1)
 		{
-			distance=hours+"hr";
+			lastSeen=hours+"hr";
 		}
 		else
 		{
 			// Anything under an hour shows whole minutes, so under a minute reads "0min".
-			distance=minutes+"min";
+			lastSeen=minutes+"min";
 		}
 
-		return distance;
+		return lastSeen;
 	}
 	private  static String getDistanceString(final int distanceInMeters) {
 		int distance=distanceInMeters;
@@ -613,7 +613,7 @@ public class Utils {
 	 */
 	public static String addressJsonFormatter(final JSONObject jsonObj,final Activity activity) {
 		String selected_address = "";
-		String sub_locality_3 = "";
+		String sub_locality_1 = "";
 		String sub_locality_2 = "";
 		String address1 = "";
 		String city = "";
@@ -621,46 +621,46 @@ public class Utils {
 		String street_number = "";
 		String county = "";
 		try {
-			String Status = jsonObj.getString("status");
+			String status = jsonObj.getString("status");
 
-			if (Status.equalsIgnoreCase("OK")) {
-				JSONArray Results = jsonObj.getJSONArray("results");
-				JSONObject zero = Results.getJSONObject(0);
-				JSONArray address_components = zero
+			if (status.equalsIgnoreCase("OK")) {
+				JSONArray results = jsonObj.getJSONArray("results");
+				JSONObject firstResult = results.getJSONObject(0);
+				JSONArray address_components = firstResult
 						.getJSONArray("address_components");
 
 				for (int i = 0; i < address_components.length(); i++) {
-					JSONObject zero2 = address_components.getJSONObject(i);
-					String long_name = zero2.getString("long_name");
-					JSONArray mtypes = zero2.getJSONArray("types");
-					String Type = mtypes.getString(0);
+					JSONObject component = address_components.getJSONObject(i);
+					String long_name = component.getString("long_name");
+					JSONArray types = component.getJSONArray("types");
+					String type = types.getString(0);
 
 					if (TextUtils.isEmpty(long_name)
 							&& long_name.equals(null) && long_name.length() <= 0
 							&& long_name == "") {
 						continue;
 					}
-					if (Type.equalsIgnoreCase("street_number")) {
+					if (type.equalsIgnoreCase("street_number")) {
 						// The trailing space here plus the leading space added for the route gives
 						// two spaces between number and street.
 						street_number = long_name + " ";
 						address1 = street_number;
-					} else if (Type.equalsIgnoreCase("route")) {
+					} else if (type.equalsIgnoreCase("route")) {
 						address1 = address1 + " " + long_name;
-					} else if (Type.equalsIgnoreCase("sublocality")) {
-					} else if (Type.equalsIgnoreCase("sublocality_level_1")) {
-						sub_locality_3 = long_name;
-					} else if (Type.equalsIgnoreCase("sublocality_level_2")) {
+					} else if (type.equalsIgnoreCase("sublocality")) {
+					} else if (type.equalsIgnoreCase("sublocality_level_1")) {
+						sub_locality_1 = long_name;
+					} else if (type.equalsIgnoreCase("sublocality_level_2")) {
 						sub_locality_2 = long_name;
-					} else if (Type.equalsIgnoreCase("locality")) {
+					} else if (type.equalsIgnoreCase("locality")) {
 						city = long_name;
-					} else if (Type.equalsIgnoreCase("administrative_area_level_2")) {
+					} else if (type.equalsIgnoreCase("administrative_area_level_2")) {
 						county = long_name;
-					} else if (Type
+					} else if (type
 							.equalsIgnoreCase("administrative_area_level_1")) {
 						state = long_name;
-					} else if (Type.equalsIgnoreCase("country")) {
-					} else if (Type.equalsIgnoreCase("postal_code")) {
+					} else if (type.equalsIgnoreCase("country")) {
+					} else if (type.equalsIgnoreCase("postal_code")) {
 					}
 				}
 			}
@@ -675,11 +675,11 @@ public class Utils {
 		// If any of the sublocality, city or state parts was found, the joined fallback above is
 		// discarded and rebuilt from those parts, e.g. "S1, City", "S2, State", "City, State" or
 		// just the state.
-		if (!TextUtils.isEmpty(sub_locality_3 + city + sub_locality_2 + state)) {
+		if (!TextUtils.isEmpty(sub_locality_1 + city + sub_locality_2 + state)) {
 			String temp_address = "";
 			selected_address = "";
-			if (!TextUtils.isEmpty(sub_locality_3)) {
-				temp_address = sub_locality_3 + ", ";
+			if (!TextUtils.isEmpty(sub_locality_1)) {
+				temp_address = sub_locality_1 + ", ";
 				if (!TextUtils.isEmpty(city))
 					selected_address = temp_address + city;
 				else
@@ -692,7 +692,7 @@ public class Utils {
 				else
 					selected_address = temp_address + state;
 
-			} else if (TextUtils.isEmpty(sub_locality_3 + sub_locality_2)) {
+			} else if (TextUtils.isEmpty(sub_locality_1 + sub_locality_2)) {
 				if (!TextUtils.isEmpty(city)) {
 					selected_address = city + ", " + state;
 				} else
@@ -973,22 +973,22 @@ public class Utils {
 		}
 	}
 
-	public static void startMessageActivity(Context mContext, String user_id, String user_name, String profile_pic_url, String userType) {
+	public static void startMessageActivity(Context context, String userId, String userName, String profilePicUrl, String userType) {
 
 		// A null context does nothing. CLEAR_TOP reuses an existing ChatActivity in the task and
 		// removes the activities above it.
-		if(mContext != null){
-			final SharedPreferences mPreferences = mContext
+		if(context != null){
+			final SharedPreferences mPreferences = context
 					.getSharedPreferences("welrator_pref", Context.MODE_PRIVATE);
-			final Intent mIntent = new Intent(mContext, ChatActivity.class);
-			final Bundle bun = new Bundle();
-			bun.putString("User_id", user_id);
-			bun.putString("user_name", user_name);
-			bun.putString("profile_pic_url", profile_pic_url);
-			bun.putString("user_type", userType);
-			mIntent.putExtras(bun);
-			mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			mContext.startActivity(mIntent);
+			final Intent intent = new Intent(context, ChatActivity.class);
+			final Bundle extras = new Bundle();
+			extras.putString("User_id", userId);
+			extras.putString("user_name", userName);
+			extras.putString("profile_pic_url", profilePicUrl);
+			extras.putString("user_type", userType);
+			intent.putExtras(extras);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			context.startActivity(intent);
 		}
 	}
 
@@ -1223,10 +1223,10 @@ public class Utils {
 	 * a literal "+" and the current millis; an IOException returns the file as far as it got, or
 	 * null.
 	 */
-	public static File compressImage(File mSelectedPic) {
+	public static File compressImage(File picFile) {
 		File file = null;
 		try {
-			Bitmap bitmap = BitmapFactory.decodeFile(mSelectedPic.getPath());
+			Bitmap bitmap = BitmapFactory.decodeFile(picFile.getPath());
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
 			final int SIZE = 2048;

@@ -51,13 +51,13 @@ public class DatabaseHelper {
      * every row whose creation_time begins with that text. A null or empty argument returns all
      * rows. Any % or _ inside the argument also acts as a LIKE wildcard.
      */
-    public Cursor getRec(String strMail) {
+    public Cursor getRec(String creationTimePrefix) {
         Cursor cur;
-        if (strMail == null || strMail.length() == 0) {
+        if (creationTimePrefix == null || creationTimePrefix.length() == 0) {
             cur = db.query(TBL_NAME, allColumns, null, null, null, null, null);
 
         } else {
-            String sel[] = {strMail + "%"};
+            String sel[] = {creationTimePrefix + "%"};
             cur = db.query(TBL_NAME, allColumns, COL_CREATION_TIME + " like ?", sel, null, null, null);
         }
         return cur;
@@ -66,7 +66,7 @@ public class DatabaseHelper {
     /**
      * Counts every row in the notifications table.
      */
-    public long fetchPlacesCount() {
+    public long fetchRecCount() {
         String sql = "SELECT COUNT(*) FROM " + TBL_NAME;
         SQLiteStatement statement = db.compileStatement(sql);
         long count = statement.simpleQueryForLong();
@@ -80,19 +80,19 @@ public class DatabaseHelper {
      * Marks every row whose creation_time equals the argument as read, storing "1". Always returns
      * 0, whatever number of rows were updated.
      */
-    public long updateRec(String check_list) {
+    public long updateRec(String creationTime) {
 
         ContentValues cv = new ContentValues();
         cv.put(COL_IS_READ, "1");
-        db.update(TBL_NAME, cv, "creation_time=?", new String[]{check_list});
+        db.update(TBL_NAME, cv, "creation_time=?", new String[]{creationTime});
         return 0;
     }
 
     public void deleteRec() {
 
         // Removes at most ten rows. The subquery has no ORDER BY, so SQLite picks which ten.
-        String ALTER_TBL = "delete from welrator_database where rowid IN (Select rowid from welrator_database limit 10)";
-        db.execSQL(ALTER_TBL);
+        String deleteSql = "delete from welrator_database where rowid IN (Select rowid from welrator_database limit 10)";
+        db.execSQL(deleteSql);
     }
 
     public Cursor fetchAllRec() {
