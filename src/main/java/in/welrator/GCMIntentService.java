@@ -385,8 +385,6 @@ public class GCMIntentService extends GCMBaseIntentService {
             if (isShowUpvoteNotification) {
                 String notificationTxt = notification.userName + " upvoted your reply \"" + notification.answerText+"\"";
                 setNotificationData(context, notificationTxt, false, notificationTxt);
-                if (HomeActivity.isAppInForeground) {
-                }
             }
         }
     }

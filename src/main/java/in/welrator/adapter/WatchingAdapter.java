@@ -62,7 +62,6 @@ public class WatchingAdapter extends BaseAdapter {
         this.dataList = questions;
         this.userId = userId;
         this.context = context;
-        watchingFragment.getActivity();
     }
 
     /**
@@ -71,7 +70,6 @@ public class WatchingAdapter extends BaseAdapter {
      */
     public void notifyDataChanged(ArrayList<Question> questions, boolean update) {
         if (update) {
-            dataList = questions;
             // Keeps a copy, so later changes to the caller's list do not reach the adapter.
             dataList = new ArrayList<>(questions);
         } else {

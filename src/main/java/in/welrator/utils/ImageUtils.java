@@ -19,13 +19,12 @@ public class ImageUtils {
      * each image is kept in memory.
      */
     public static ImageLoaderConfiguration configureDefaultImageLoader(Context c) {
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(c)
+        return new ImageLoaderConfiguration.Builder(c)
                 .threadPriority(Thread.MAX_PRIORITY)
                 .denyCacheImageMultipleSizesInMemory()
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .threadPoolSize(5)
                 .build();
-        return config;
     }
 
 

@@ -134,16 +134,14 @@ public class RequestUtils {
         parameters.put("user_id", userId);
         // Concatenation sends the flag's text form, so true is sent as "true".
         parameters.put("isUpvote", post.isUpvotedByCurrentUser + "");
-        String url = Url.UPVOTE_POST;
-        makeJsonRequest(parameters, url);
+        makeJsonRequest(parameters, Url.UPVOTE_POST);
     }
 
     public static void unVotePost(Question post, String userId) {
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("question_id", post.quesId);
         parameters.put("user_id", userId);
-        String url = Url.UNVOTE_POST;
-        makeJsonRequest(parameters, url);
+        makeJsonRequest(parameters, Url.UNVOTE_POST);
     }
 
     /**

@@ -111,7 +111,6 @@ public class Utils {
 	 * True as soon as any network reports CONNECTED; a null context or manager gives false.
 	 */
 	public static boolean isConnectedToInternet(final Context context) {
-		boolean check = false;
 		if (context != null) {
 			final ConnectivityManager conn = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -125,7 +124,7 @@ public class Utils {
 				}
 			}
 		}
-		return check;
+		return false;
 	}
 	public static enum Answer {
 		TEXT,MAP,CONTACT,PREVIEW_TEXT
@@ -378,7 +377,6 @@ public class Utils {
 					+ "\".\nFollow it at Welrator";
 			break;
 		}
-		String shareUrl=preferences.getString("share_link", "");
 		inviteFriend(context,false,share);
 	}
 	/**
@@ -398,9 +396,8 @@ public class Utils {
 				quesText = textData.text;
 				break;
 			case REVIEW:
-				final String reviewData=data.quesText;
 				final QuestionText reviewObj = new GsonBuilder().create()
-						.fromJson(reviewData, QuestionText.class);
+						.fromJson(data.quesText, QuestionText.class);
 				quesText = reviewObj.text;
 				break;
 			case EVENT:
@@ -978,8 +975,6 @@ public class Utils {
 		// A null context does nothing. CLEAR_TOP reuses an existing ChatActivity in the task and
 		// removes the activities above it.
 		if(context != null){
-			final SharedPreferences mPreferences = context
-					.getSharedPreferences("welrator_pref", Context.MODE_PRIVATE);
 			final Intent intent = new Intent(context, ChatActivity.class);
 			final Bundle extras = new Bundle();
 			extras.putString("User_id", userId);
