@@ -34,6 +34,7 @@ import in.welrator.events.ChatMessageEvent;
 import in.welrator.events.CommentReceived;
 import in.welrator.events.NotificationEvent;
 import in.welrator.utils.CommonUtilities;
+import in.welrator.utils.Constant;
 import in.welrator.utils.Utils;
 
 import java.util.ArrayList;
@@ -535,7 +536,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     private void cancelNotification(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 1 is the only id generateNotification posts under.
-        notificationManager.cancel(1);
+        notificationManager.cancel(Constant.NOTIFICATION_ID);
     }
 
     /**
@@ -546,7 +547,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         NotificationManager notificationManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (events.length == 0) {
-            notificationManager.cancel(1);
+            notificationManager.cancel(Constant.NOTIFICATION_ID);
         } else {
             SharedPreferences pref = context.getSharedPreferences("welrator_pref", Context.MODE_PRIVATE);
             boolean isShowNotification = pref.getBoolean("notification_key_b", true);
@@ -629,7 +630,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
             // The fixed id replaces any notification already shown rather than adding a second
             // one.
-            notificationManager.notify(1, notify);
+            notificationManager.notify(Constant.NOTIFICATION_ID, notify);
         }
     }
 }

@@ -285,12 +285,12 @@ public class AnswerAdapter extends BaseAdapter {
         // present.
         if (isAnsAnonymous) {
             holder.userNameTextView.setText("Someone");
-            imageLoader.displayImage("drawable://2130837707", holder.answerUserProfilePic, options);
+            imageLoader.displayImage("drawable://" + R.drawable.default_user_profile, holder.answerUserProfilePic, options);
         } else {
             String answerUserProfilePicUrl = answers.get(position).ansUserPicUrl;
             holder.userNameTextView.setText(answers.get(position).ansUserName);
             if (TextUtils.isEmpty(answerUserProfilePicUrl)) {
-                imageLoader.displayImage("drawable://2130837707", holder.answerUserProfilePic, options);
+                imageLoader.displayImage("drawable://" + R.drawable.default_user_profile, holder.answerUserProfilePic, options);
             } else {
                 // The size query is appended as is: "…/pic" becomes "…/pic?width=70&height=70".
                 answerUserProfilePicUrl = answerUserProfilePicUrl + "?width=70&height=70";

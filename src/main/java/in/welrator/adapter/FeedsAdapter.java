@@ -347,7 +347,7 @@ public class FeedsAdapter extends BaseAdapter {
     }
 
     private void savePostId(Question post) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(Constant.APP_PREF, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(Constant.APP_PREF, Context.MODE_PRIVATE).edit();
         editor.putString(Constant.QUESTION_ID, post.quesId).apply();
     }
 
@@ -386,7 +386,7 @@ public class FeedsAdapter extends BaseAdapter {
     }
 
     private void startShareIntent(Question post) {
-        Utils.startShareIntent(post, context.getSharedPreferences(Constant.APP_PREF, 0), context);
+        Utils.startShareIntent(post, context.getSharedPreferences(Constant.APP_PREF, Context.MODE_PRIVATE), context);
     }
 
     private void showOptionMenu(ViewHolder holder, final Question post) {

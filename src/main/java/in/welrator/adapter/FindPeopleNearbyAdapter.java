@@ -54,7 +54,7 @@ public class FindPeopleNearbyAdapter extends BaseAdapter {
 		mColors = Arrays.asList(context.getResources().getStringArray(R.array.color_list));
 		mContext = context;
 		// Falls back to "-1" when no id is stored; that value is then sent as current_user_id.
-		mCurrentUserId = context.getSharedPreferences("welrator_pref", 0).getString("User_id", "-1");
+		mCurrentUserId = context.getSharedPreferences("welrator_pref", Context.MODE_PRIVATE).getString("User_id", "-1");
 		mNearbyUsers = nearbyUsers;
 		mImageLoader = ImageLoader.getInstance();
 		// The shared ImageLoader singleton is initialised again each time an adapter is

@@ -29,6 +29,7 @@ import in.welrator.activity.GroupFeedActivity;
 import in.welrator.activity.GroupTabActivity;
 import in.welrator.activity.MultiPurposeActivity;
 import in.welrator.data.Locality;
+import in.welrator.utils.Constant;
 import in.welrator.utils.Utils;
 import in.welrator.utils.VolleyRequest;
 
@@ -132,7 +133,7 @@ public class GroupAdapter extends BaseAdapter {
 					// The stored user id ("-1" if none) and the group id are passed as query
 					// parameters.
 					String url = "https://server.example:8081/welrator_v1/group/members?user_id=" +
-							mContext.getSharedPreferences("welrator_pref", 0).getString("User_id", "-1") +
+							mContext.getSharedPreferences("welrator_pref", Activity.MODE_PRIVATE).getString("User_id", "-1") +
 							"&group_id=" + locality.localityId;
 					bundle.putBoolean("is_locality_feed", true);
 					bundle.putString("user_list_url", url);
@@ -149,7 +150,7 @@ public class GroupAdapter extends BaseAdapter {
 				Intent intent = new Intent(mContext, GroupDetailActivity.class);
 				intent.putExtra("locality_id", locality.localityId);
 				// Every screen opened from this adapter uses request code 21.
-				mContext.startActivityForResult(intent, 21);
+				mContext.startActivityForResult(intent, Constant.REQUEST_CODE_LEAVE_LOCALITY);
 			}
 		});
 
@@ -160,7 +161,7 @@ public class GroupAdapter extends BaseAdapter {
 					Intent intent = new Intent(mContext, GroupFeedActivity.class);
 					intent.putExtra("locality_id", locality.localityId);
 					intent.putExtra("locality_name", locality.localityName);
-					mContext.startActivityForResult(intent, 21);
+					mContext.startActivityForResult(intent, Constant.REQUEST_CODE_LEAVE_LOCALITY);
 				} else {
 					// For non-members this button sends a join request instead of opening the
 					// feed.
@@ -187,11 +188,11 @@ public class GroupAdapter extends BaseAdapter {
 					Intent intent = new Intent(mContext, GroupFeedActivity.class);
 					intent.putExtra("locality_id", locality.localityId);
 					intent.putExtra("locality_name", locality.localityName);
-					mContext.startActivityForResult(intent, 21);
+					mContext.startActivityForResult(intent, Constant.REQUEST_CODE_LEAVE_LOCALITY);
 				} else {
 					Intent intent = new Intent(mContext, GroupDetailActivity.class);
 					intent.putExtra("locality_id", locality.localityId);
-					mContext.startActivityForResult(intent, 21);
+					mContext.startActivityForResult(intent, Constant.REQUEST_CODE_LEAVE_LOCALITY);
 				}
 			}
 		});
@@ -239,7 +240,7 @@ public class GroupAdapter extends BaseAdapter {
 		Utils.showProcessingDialog(mContext);
 		HashMap<String, String> params = new HashMap<>();
 
-		String userId = mContext.getSharedPreferences("welrator_pref", 0).getString("User_id", "-1");
+		String userId = mContext.getSharedPreferences("welrator_pref", Activity.MODE_PRIVATE).getString("User_id", "-1");
 		params.put("group_id", locality.localityId);
 		params.put("user_id", userId);
 

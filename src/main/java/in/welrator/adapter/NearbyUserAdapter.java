@@ -40,7 +40,7 @@ public class NearbyUserAdapter extends BaseAdapter {
         mContext = context;
         mUsers = users;
         mIsLocalityMemberList = isLocalityMemberList;
-        mCurrentUserId = context.getSharedPreferences(Constant.APP_PREF, 0).getString(Constant.USER_ID, "-1");
+        mCurrentUserId = context.getSharedPreferences(Constant.APP_PREF, Context.MODE_PRIVATE).getString(Constant.USER_ID, "-1");
         mImageLoader = ImageLoader.getInstance();
         mImageLoader.init(ImageUtils.configureDefaultImageLoader(context));
         mImageOption = ImageUtils.getDisplayImageOption();

@@ -38,6 +38,7 @@ import in.welrator.data.QuestionText;
 import in.welrator.data.cacheddata.OfflineDataStorage;
 import in.welrator.fragment.WatchingFragment;
 import in.welrator.utils.AlertDialogManager;
+import in.welrator.utils.Constant;
 import in.welrator.utils.ImageUtils;
 import in.welrator.utils.Utils;
 
@@ -192,7 +193,7 @@ public class WatchingAdapter extends BaseAdapter {
                         i.putExtra("is_edit_question", true);
                         // Request code 5 is also used by the detail panel click, so the fragment
                         // handles both results under one code.
-                        fragment.startActivityForResult(i, 5);
+                        fragment.startActivityForResult(i, WatchingFragment.REQUEST_WATCHING);
 
 
                         break;
@@ -217,22 +218,22 @@ public class WatchingAdapter extends BaseAdapter {
         // Non-TEXT posts carry the QuestionText JSON, whose text is shown.
         String quesText = "TEXT".equals(questionData.type) ? questionData.quesText
                 : new GsonBuilder().create().fromJson(questionData.quesText, QuestionText.class).text;
-        if (quesText.length() < 100) {
+        if (quesText.length() < Constant.QUES_TEXT_LENGTH) {
             String text = quesText;
 
             SpannableString textSpan = new SpannableString(text);
 
-            textSpan.setSpan(new RelativeSizeSpan(1.5f), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            textSpan.setSpan(new RelativeSizeSpan(Constant.QUESTION_TXT_SIZE), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             CharSequence finalText = TextUtils.concat(textSpan);
             holder.questionText.setText(finalText);
         } else {
-            String text = quesText.substring(0, 99);
+            String text = quesText.substring(0, Constant.QUES_TEXT_LENGTH - 1);
             String more = "...more";
             SpannableString textSpan = new SpannableString(text);
-            textSpan.setSpan(new RelativeSizeSpan(1.5f), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
+            textSpan.setSpan(new RelativeSizeSpan(Constant.QUESTION_TXT_SIZE), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
             SpannableString moreSpan = new SpannableString(more);
-            moreSpan.setSpan(new RelativeSizeSpan(0.8f), 0, more.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
+            moreSpan.setSpan(new RelativeSizeSpan(Constant.QUESTION_TXT_MORE_SIZE), 0, more.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
             moreSpan.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.more)), 0, more.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             CharSequence finalText = TextUtils.concat(textSpan, moreSpan);
@@ -281,7 +282,7 @@ public class WatchingAdapter extends BaseAdapter {
         // ignores clicks on them.
         if (questionData.quesAnonymous) {
             holder.userName.setText("Someone");
-            imageLoader.displayImage("drawable://2130837707",
+            imageLoader.displayImage("drawable://" + R.drawable.default_user_profile,
                     holder.profilePic, options);
 
         } else {
@@ -293,7 +294,7 @@ public class WatchingAdapter extends BaseAdapter {
                         holder.profilePic, options);
 
             } else {
-                imageLoader.displayImage("drawable://2130837707",
+                imageLoader.displayImage("drawable://" + R.drawable.default_user_profile,
                         holder.profilePic, options);
             }
         }
@@ -336,13 +337,13 @@ public class WatchingAdapter extends BaseAdapter {
                 // The detail screen receives the question id through the shared preferences, not
                 // as an intent extra. apply() updates the in-memory preferences at once, so the
                 // value is readable when the activity starts.
-                SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("welrator_pref", 0)
+                SharedPreferences.Editor editor = fragment.getActivity().getSharedPreferences("welrator_pref", Context.MODE_PRIVATE)
                         .edit();
                 editor.putString("question_ID", questionData.quesId).apply();
                 Intent i = new Intent(fragment.getActivity(),
                         PostDetailActivity.class);
                 i.putExtra("question_type", questionData.type);
-                fragment.startActivityForResult(i, 5);
+                fragment.startActivityForResult(i, WatchingFragment.REQUEST_WATCHING);
             }
         });
     }
@@ -368,7 +369,7 @@ public class WatchingAdapter extends BaseAdapter {
 
     private void startShareIntent(Question questionData) {
         Utils.startShareIntent(questionData,
-                context.getSharedPreferences("welrator_pref", 0), context);
+                context.getSharedPreferences("welrator_pref", Context.MODE_PRIVATE), context);
 
     }
 
