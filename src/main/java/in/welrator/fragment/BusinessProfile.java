@@ -43,6 +43,7 @@ import in.welrator.activity.HomeActivity;
 import in.welrator.data.User;
 import in.welrator.listeners.ProfilePicSourceSelectionListener;
 import in.welrator.utils.AlertDialogManager;
+import in.welrator.utils.Constant;
 import in.welrator.utils.ImageUtils;
 import in.welrator.utils.PhotoMultipartRequest;
 import in.welrator.utils.Utils;
@@ -203,7 +204,7 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
         if (!TextUtils.isEmpty(profilePicUrl)) {
             imageLoader.displayImage(profilePicUrl, mIvProfilePic, options);
         } else {
-            imageLoader.displayImage("drawable://2130837707", mIvProfilePic,options);
+            imageLoader.displayImage("drawable://" + R.drawable.default_user_profile, mIvProfilePic,options);
         }
 
         if (!TextUtils.isEmpty(userProfileData.userBio)) {
@@ -303,7 +304,7 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 20:
+                case Constant.REQUEST_CODE_LOCATION:
                     if(data!=null) {
                         String userAddress = data.getStringExtra("user_address");
                         mTvBusinessLocation.setText(userAddress);
@@ -312,7 +313,7 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
                 case REQUEST_CODE_UPDATE_ITEM:
                     updateFieldValue(data);
                     break;
-                case 100:
+                case Constant.REQUEST_CODE_GALLERY:
                     if (data != null && data.getData() != null) {
                         try {
                             file = new File(Utils.getSelectedPicUrl(data.getData(), getActivity()));
@@ -323,7 +324,7 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
                     }
                     break;
 
-                case 120:
+                case Constant.REQUEST_CODE_CAMERA:
                     Bitmap imageBitmap = (Bitmap) data.getExtras().get("data");
                     Log.e("bitmap", imageBitmap.toString());
                     saveBitmap(imageBitmap);
@@ -341,7 +342,7 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
             String fieldValue = data.getStringExtra("profile_edit_item_text");
 
             switch (updateItemIndex) {
-                case 0:
+                case Constant.UPDATE_BUSINESS_NAME:
                     if (!TextUtils.isEmpty(fieldValue)) {
                         userProfileData.userName = fieldValue;
                         pref.edit().putString("user_name", fieldValue).apply();
@@ -352,7 +353,7 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
                         mTvBusinessName.setText(fieldValue);
                     }
                     break;
-                case 1:
+                case Constant.UPDATE_BUSINESS_DESCRIPTION:
                     if (!TextUtils.isEmpty(fieldValue)) {
                         userProfileData.userBio = fieldValue;
                         mTvBusinessDescription.setVisibility(View.VISIBLE);
@@ -362,7 +363,7 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
                         userProfileData.userBio = "";
                     }
                     break;
-                case 2:
+                case Constant.UPDATE_BUSINESS_EMAIL:
                     if (!TextUtils.isEmpty(fieldValue)) {
                         userProfileData.email = fieldValue;
                         mTvBusinessEmail.setVisibility(View.VISIBLE);
@@ -372,7 +373,7 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
                         userProfileData.email = "";
                     }
                     break;
-                case 3:
+                case Constant.UPDATE_BUSINESS_OTHER_CONTACT:
                     if (!TextUtils.isEmpty(fieldValue)) {
                         userProfileData.otherContacts = fieldValue;
                         mTvBusinessOtherContact.setVisibility(View.VISIBLE);
@@ -382,7 +383,7 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
                         userProfileData.otherContacts = "";
                     }
                     break;
-                case 4:
+                case Constant.UPDATE_BUSINESS_KEYWORDS:
                     if (!TextUtils.isEmpty(fieldValue)) {
                         userProfileData.keyWords = fieldValue;
                         mTvBusinessKeywords.setVisibility(View.VISIBLE);
@@ -427,31 +428,31 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
                     break;
 
                 case R.id.ll_business_name:
-                    updateItem(0, mTvBusinessName.getText().toString());
+                    updateItem(Constant.UPDATE_BUSINESS_NAME, mTvBusinessName.getText().toString());
                     break;
 
                 case R.id.ll_business_description:
-                    updateItem(1, mTvBusinessDescription.getText().toString());
+                    updateItem(Constant.UPDATE_BUSINESS_DESCRIPTION, mTvBusinessDescription.getText().toString());
                     break;
 
                 case R.id.ll_business_email:
-                    updateItem(2, mTvBusinessEmail.getText().toString());
+                    updateItem(Constant.UPDATE_BUSINESS_EMAIL, mTvBusinessEmail.getText().toString());
                     break;
 
                 case R.id.ll_business_other_contact:
-                    updateItem(3, mTvBusinessOtherContact.getText().toString
+                    updateItem(Constant.UPDATE_BUSINESS_OTHER_CONTACT, mTvBusinessOtherContact.getText().toString
                             ());
                     break;
 
                 case R.id.ll_business_location:
                     if (mIsEditMode) {
                         Intent intent = new Intent(getActivity(), EditLocationActivity.class);
-                        startActivityForResult(intent, 20);
+                        startActivityForResult(intent, Constant.REQUEST_CODE_LOCATION);
                     }
                     break;
 
                 case R.id.ll_business_keywords:
-                    updateItem(4, mTvBusinessKeywords.getText().toString());
+                    updateItem(Constant.UPDATE_BUSINESS_KEYWORDS, mTvBusinessKeywords.getText().toString());
                     break;
             }
         }
@@ -470,12 +471,12 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
         Intent galleryIntent = new Intent(Intent.ACTION_PICK,
                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         galleryIntent.setType("image/*");
-        startActivityForResult(galleryIntent, 100);
+        startActivityForResult(galleryIntent, Constant.REQUEST_CODE_GALLERY);
     }
 
     private void startCameraIntent() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        startActivityForResult(cameraIntent, 120);
+        startActivityForResult(cameraIntent, Constant.REQUEST_CODE_CAMERA);
     }
 
     private void uploadProfilePic() {
@@ -513,18 +514,18 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
         userProfileData.userProfilePicUrl = "";
         ImageLoader imageLoader = ImageLoader.getInstance();
         DisplayImageOptions options = ImageUtils.getDisplayImageOption();
-        imageLoader.displayImage("drawable://2130837707", mIvProfilePic, options);
+        imageLoader.displayImage("drawable://" + R.drawable.default_user_profile, mIvProfilePic, options);
         mTvRemoveProfilePic.setVisibility(View.GONE);
     }
 
     @Override
     public void profilePicSourceSelected(int sourceId) {
         switch (sourceId) {
-            case 0:
+            case Constant.CAMERA:
                 startCameraIntent();
                 break;
 
-            case 1:
+            case Constant.GALLERY:
                 startGalleryIntent();
                 break;
         }

@@ -1,5 +1,6 @@
 package in.welrator.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -66,6 +67,7 @@ import in.welrator.events.AddComment;
 import in.welrator.events.CommentEvent;
 import in.welrator.listeners.PicUploadListener;
 import in.welrator.utils.AlertDialogManager;
+import in.welrator.utils.Constant;
 import in.welrator.utils.RequestUtils;
 import in.welrator.utils.Utils;
 import in.welrator.utils.VolleyRequest;
@@ -216,7 +218,7 @@ public class CommentFragment extends Fragment implements PicUploadListener {
         intent.setAction(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         // Request code 100 must match the gallery case in onActivityResult.
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, Constant.REQUEST_CODE_GALLERY);
     }
 
     /**
@@ -232,7 +234,7 @@ public class CommentFragment extends Fragment implements PicUploadListener {
         captured_image = file.getAbsolutePath();
         Uri outputFileUri = Uri.fromFile(file);
         iCamera.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-        startActivityForResult(iCamera, 120);
+        startActivityForResult(iCamera, Constant.REQUEST_CODE_CAMERA);
     }
 
     /**
@@ -284,10 +286,10 @@ public class CommentFragment extends Fragment implements PicUploadListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled pickers leave the current attachment untouched.
-        if (resultCode == -1) {
+        // Cancelled pickers leave the current attachment untouched.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case Constant.REQUEST_CODE_GALLERY:
                     try {
                         // Each case clears the other attachment kinds first, so only one
                         // attachment is ever visible.
@@ -311,7 +313,7 @@ public class CommentFragment extends Fragment implements PicUploadListener {
                         e.printStackTrace();
                     }
                     break;
-                case 120:
+                case Constant.REQUEST_CODE_CAMERA:
                     recycleBitmap();
                     mLlContactView.setVisibility(View.GONE);
                     mLlMapView.setVisibility(View.GONE);
@@ -358,11 +360,11 @@ public class CommentFragment extends Fragment implements PicUploadListener {
                             editLocation.putExtra("lat", latitude);
                             editLocation.putExtra("lon", longitude);
                             editLocation.putExtra("flag", 3);
-                            startActivityForResult(editLocation, 19);
+                            startActivityForResult(editLocation, PICK_LOCATION);
                         }
                     });
                     // Zoom level 14 centred on the picked point.
-                    CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 14);
+                    CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), Constant.MAP_ZOOM_LABEL);
                     map.animateCamera(cu);
                     // A fresh AnswerText holds only the location; putAnswerData adds the typed
                     // text at post time.
@@ -383,7 +385,7 @@ public class CommentFragment extends Fragment implements PicUploadListener {
         // The "flag" extra differs by caller: 2 for a first pick here, 3 for a map tap after a
         // pick, 4 in edit mode.
         editLocation.putExtra("flag", 2);
-        startActivityForResult(editLocation, 19);
+        startActivityForResult(editLocation, PICK_LOCATION);
     }
 
     /**
@@ -712,7 +714,7 @@ public class CommentFragment extends Fragment implements PicUploadListener {
                         startActivity(editLocation);
                     }
                 });
-                CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(ansType.ansTypelat, ansType.ansTypelon), 14);
+                CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(ansType.ansTypelat, ansType.ansTypelon), Constant.MAP_ZOOM_LABEL);
                 map.animateCamera(cu);
                 break;
             case PREVIEW_TEXT:

@@ -314,7 +314,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
                 // The empty-feed text depends on the adapter's count, not on questionFeedDataList.
                 if (questionFeedAdapter.getCount() == 0) {
                     noQuestionFeed.setVisibility(View.VISIBLE);
-                    SharedPreferences mPref = getActivity().getSharedPreferences("welrator_pref", 0);
+                    SharedPreferences mPref = getActivity().getSharedPreferences("welrator_pref", Context.MODE_PRIVATE);
                     boolean isBusinessAccount = mPref.getBoolean("is_business_app", false);
                     if (isBusinessAccount) {
                         noQuestionFeed.setText("Hey! No post related to your business yet. Please add more search keywords or wait until someone posts anything.");
@@ -333,7 +333,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //get the user id
-        SharedPreferences mPref = getActivity().getSharedPreferences("welrator_pref", 0);
+        SharedPreferences mPref = getActivity().getSharedPreferences("welrator_pref", Context.MODE_PRIVATE);
 
         userId = mPref.getString("User_id", "-1");
         // to get notified with a broadcast receiver that new question is added.

@@ -34,6 +34,7 @@ import in.welrator.activity.GroupTabActivity;
 import in.welrator.adapter.GroupAdapter;
 import in.welrator.data.Locality;
 import in.welrator.utils.AlertDialogManager;
+import in.welrator.utils.Constant;
 import in.welrator.utils.Utils;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class GroupListFragment extends Fragment implements Response.Listener<JSO
         // to refresh, while other hosts and codes are ignored.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 21:
+                case Constant.REQUEST_CODE_LEAVE_LOCALITY:
                     if(getActivity() instanceof GroupTabActivity)
                         ((GroupTabActivity) getActivity()).refresh();
                     break;

@@ -995,7 +995,7 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
         DisplayImageOptions options = ImageUtils.getDisplayImageOption();
         if (mQuestionDetailData.quesAnonymous)
         {
-            imageLoader.displayImage("drawable://2130837707", mIvUserProfilePic, options);
+            imageLoader.displayImage("drawable://" + R.drawable.default_user_profile, mIvUserProfilePic, options);
             mTvUserName.setText("Someone");
         }else
         {
@@ -1009,7 +1009,7 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
                     imageLoader.displayImage(questionProfilePic + "?type=small", mIvUserProfilePic, options);
                 }
             } else {
-                imageLoader.displayImage("drawable://2130837707", mIvUserProfilePic, options);
+                imageLoader.displayImage("drawable://" + R.drawable.default_user_profile, mIvUserProfilePic, options);
 
             }
             mTvUserName.setText(mQuestionDetailData.quesUserName);

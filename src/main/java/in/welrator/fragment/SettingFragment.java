@@ -1,5 +1,6 @@
 package in.welrator.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -47,9 +48,9 @@ public class SettingFragment extends Fragment implements CompoundButton.OnChecke
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Mode 0 is MODE_PRIVATE. Every key defaults to true, so on a fresh install all toggles
+        // Every key defaults to true, so on a fresh install all toggles
         // start checked.
-        pref = getActivity().getApplicationContext().getSharedPreferences("welrator_pref", 0);
+        pref = getActivity().getApplicationContext().getSharedPreferences("welrator_pref", Context.MODE_PRIVATE);
         toggleNotification.setChecked(pref.getBoolean("notification_key_b", true));
 
         toggleQuestion.setChecked(pref.getBoolean("question_key_b", true));
