@@ -117,7 +117,7 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
     private boolean mIsEditMode;
     private SharedPreferences pref;
     private String mUserId;
-    private String mQuestionUserId;
+    private String mProfileUserId;
     private TextView mTvContact;
     private TextView mTvLocation;
 
@@ -136,13 +136,13 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
         mUserId = pref.getString("User_id", "1");
 
         Bundle bundle = getArguments();
-        mQuestionUserId = bundle.getString("userId");
+        mProfileUserId = bundle.getString("userId");
         mIsEditMode = bundle.getBoolean("is_edit_activity", false);
 
-        String url = "https://backend.example:8081/api_v1/get/user/details/id?user_id=" + mQuestionUserId;
+        String url = "https://backend.example:8081/api_v1/get/user/details/id?user_id=" + mProfileUserId;
         Log.e(TAG, "url-" + url);
 
-        if(!mQuestionUserId.equalsIgnoreCase(mUserId)) {
+        if(!mProfileUserId.equalsIgnoreCase(mUserId)) {
             ViewStub stub = (ViewStub) view.findViewById(R.id.business_profile_item);
             View inflatedView = stub.inflate();
             mTvContact = (TextView) inflatedView.findViewById(R.id.tv_business_contact);
@@ -231,13 +231,13 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
             mTvBusinessOtherContact.setText(userProfileData.otherContacts);
         }
 
-        if (!TextUtils.isEmpty(userProfileData.keyWords) && mUserId.equalsIgnoreCase(mQuestionUserId)) {
+        if (!TextUtils.isEmpty(userProfileData.keyWords) && mUserId.equalsIgnoreCase(mProfileUserId)) {
             mllBusinessKeywords.setVisibility(View.VISIBLE);
             mTvBusinessKeywords.setVisibility(View.VISIBLE);
             mTvBusinessKeywords.setText(userProfileData.keyWords);
         }
 
-        if(!mQuestionUserId.equalsIgnoreCase(mUserId)){
+        if(!mProfileUserId.equalsIgnoreCase(mUserId)){
             mTvBusinessPhone.setVisibility(View.GONE);
             mTvBusinessNumber.setVisibility(View.GONE);
             mllBusinessLocation.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
             .ll_business_location, R.id.ll_business_keywords})
     public void onBtnClick(View v) {
         // Nothing is edited until the profile has loaded.
-        if (mUserId.equalsIgnoreCase(mQuestionUserId) && userProfileData != null) {
+        if (mUserId.equalsIgnoreCase(mProfileUserId) && userProfileData != null) {
             switch (v.getId()) {
                 case R.id.iv_edit_business_icon:
                     uploadProfilePic();
@@ -592,12 +592,12 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
                 }
                 break;
             case R.id.tv_business_location:
-                Intent intent1 = new Intent(getActivity(), EditLocationActivity.class);
+                Intent locationIntent = new Intent(getActivity(), EditLocationActivity.class);
                 if (userProfileData != null) {
-                    intent1.putExtra("lat", Double.valueOf(userProfileData.userLat));
-                    intent1.putExtra("lon", Double.valueOf(userProfileData.userLon));
-                    intent1.putExtra("flag", 4);
-                    startActivity(intent1);
+                    locationIntent.putExtra("lat", Double.valueOf(userProfileData.userLat));
+                    locationIntent.putExtra("lon", Double.valueOf(userProfileData.userLon));
+                    locationIntent.putExtra("flag", 4);
+                    startActivity(locationIntent);
                 }
                 break;
         }

@@ -103,7 +103,7 @@ public class CommentFragment extends Fragment implements PicUploadListener {
     private AnswerText ansType;
     private static final int PICK_CONTACT = 17;
     private static final int PICK_LOCATION = 19;
-    private String captured_image;
+    private String capturedImagePath;
     @Bind(R.id.postanswer_CheckBox)
     CheckBox mAnonymousCheckbox;
     @Bind(R.id.postanswer_edt_answer)
@@ -179,11 +179,11 @@ public class CommentFragment extends Fragment implements PicUploadListener {
                     startActivityEditLocation();
                 break;
             case R.id.tv_attachment_contact_name:
-                Intent it = new Intent(getActivity(), ContactDetailsActivity.class);
+                Intent intent = new Intent(getActivity(), ContactDetailsActivity.class);
                 // ansType holds the contact here, because both places that make the contact view
                 // visible fill ansType first.
-                it.putExtra("class", ansType);
-                startActivity(it);
+                intent.putExtra("class", ansType);
+                startActivity(intent);
                 break;
             case R.id.iv_remove_attachment:
                 // This only hides the view. Posting reads the answer type from visibility, so a
@@ -201,10 +201,10 @@ public class CommentFragment extends Fragment implements PicUploadListener {
      */
     private void recycleBitmap() {
         // A recycled bitmap can no longer be drawn, so the image view must not keep showing it.
-        final Drawable d = mIvPostImage.getDrawable();
-        if (d != null && d instanceof BitmapDrawable) {
-            final Bitmap b = ((BitmapDrawable) d).getBitmap();
-            b.recycle();
+        final Drawable drawable = mIvPostImage.getDrawable();
+        if (drawable != null && drawable instanceof BitmapDrawable) {
+            final Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            bitmap.recycle();
             mIvPostImage.setImageDrawable(null);
         }
     }
@@ -225,16 +225,16 @@ public class CommentFragment extends Fragment implements PicUploadListener {
      * Starts an intent to take a picture from camera.
      */
     private void startCameraIntent() {
-        Intent iCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The file is named by the current millis, e.g. "1234567890123.jpg". It is then replaced
         // by the absolute path, which the 120 case decodes. The camera writes the full image to
         // EXTRA_OUTPUT, so the result intent carries nothing needed.
-        captured_image = System.currentTimeMillis() + ".jpg";
-        File file = new File(Environment.getExternalStorageDirectory(), captured_image);
-        captured_image = file.getAbsolutePath();
+        capturedImagePath = System.currentTimeMillis() + ".jpg";
+        File file = new File(Environment.getExternalStorageDirectory(), capturedImagePath);
+        capturedImagePath = file.getAbsolutePath();
         Uri outputFileUri = Uri.fromFile(file);
-        iCamera.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
-        startActivityForResult(iCamera, Constant.REQUEST_CODE_CAMERA);
+        cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
+        startActivityForResult(cameraIntent, Constant.REQUEST_CODE_CAMERA);
     }
 
     /**
@@ -255,7 +255,7 @@ public class CommentFragment extends Fragment implements PicUploadListener {
                                 .getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                 ansType.ansTypeContactName = contactName;
 
-                String contact_id = cSource.getString(cSource.getColumnIndex(ContactsContract.Contacts._ID));
+                String contactId = cSource.getString(cSource.getColumnIndex(ContactsContract.Contacts._ID));
 
                 String hasPhone = cSource.getString(cSource.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
@@ -264,14 +264,14 @@ public class CommentFragment extends Fragment implements PicUploadListener {
                 if (Integer.parseInt(hasPhone) > 0) {
                     //  Query and loop for every phone number of the contact
                     Cursor cursorPhone = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-                            ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contact_id}, null);
+                            ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
 
                     while (cursorPhone.moveToNext()) {
-                        Contact cc = new Contact();
-                        cc.ansTypeValue = cursorPhone.getString(cursorPhone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        Contact contact = new Contact();
+                        contact.ansTypeValue = cursorPhone.getString(cursorPhone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         String phoneNumberType = cursorPhone.getString(cursorPhone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
-                        cc.ansTypeKey = Utils.getPhoneNumType(phoneNumberType);
-                        ansTypeContact.add(cc);
+                        contact.ansTypeKey = Utils.getPhoneNumType(phoneNumberType);
+                        ansTypeContact.add(contact);
                     }
                     cursorPhone.close();
                 }
@@ -319,7 +319,7 @@ public class CommentFragment extends Fragment implements PicUploadListener {
                     mLlMapView.setVisibility(View.GONE);
                     // decodeFile returns null if the camera wrote nothing, and the image container
                     // then stays as it was.
-                    Bitmap cameraImage = BitmapFactory.decodeFile(captured_image);
+                    Bitmap cameraImage = BitmapFactory.decodeFile(capturedImagePath);
                     if (cameraImage != null) {
                         mflPostImageContainer.setVisibility(View.VISIBLE);
                         mIvPostImage.setImageBitmap(cameraImage);
@@ -364,8 +364,8 @@ public class CommentFragment extends Fragment implements PicUploadListener {
                         }
                     });
                     // Zoom level 14 centred on the picked point.
-                    CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), Constant.MAP_ZOOM_LABEL);
-                    map.animateCamera(cu);
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), Constant.MAP_ZOOM_LABEL);
+                    map.animateCamera(cameraUpdate);
                     // A fresh AnswerText holds only the location; putAnswerData adds the typed
                     // text at post time.
                     ansType = new AnswerText();
@@ -466,10 +466,10 @@ public class CommentFragment extends Fragment implements PicUploadListener {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_post_comment, menu);
-        MenuItem videoMenu = menu.findItem(R.id.action_post_comment);
+        MenuItem postItem = menu.findItem(R.id.action_post_comment);
         // Each menu rebuild re-enables posting. This is how a disabled item comes back after a
         // post, an error, a cancel or no connection.
-        videoMenu.setEnabled(true);
+        postItem.setEnabled(true);
     }
 
     /**
@@ -714,8 +714,8 @@ public class CommentFragment extends Fragment implements PicUploadListener {
                         startActivity(editLocation);
                     }
                 });
-                CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(new LatLng(ansType.ansTypelat, ansType.ansTypelon), Constant.MAP_ZOOM_LABEL);
-                map.animateCamera(cu);
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(ansType.ansTypelat, ansType.ansTypelon), Constant.MAP_ZOOM_LABEL);
+                map.animateCamera(cameraUpdate);
                 break;
             case PREVIEW_TEXT:
                 setAnswerData(ansText);
@@ -755,8 +755,8 @@ public class CommentFragment extends Fragment implements PicUploadListener {
      * method to start the activity for picking contact
      */
     private void startActivityPickContact() {
-        Intent it = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-        startActivityForResult(it, PICK_CONTACT);
+        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+        startActivityForResult(intent, PICK_CONTACT);
     }
 
     /**

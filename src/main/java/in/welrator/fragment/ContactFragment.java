@@ -193,7 +193,7 @@ public class ContactFragment extends Fragment {
                 while (cursor.moveToNext()) {
                     String displayName = cursor.getString(nameIdx);
                     String address = cursor.getString(emailIdx);
-                    String image_uri = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.PHOTO_URI));
+                    String imageUri = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.PHOTO_URI));
                     FollowingContact followingContact = new FollowingContact();
                     followingContact.email = address;
                     // Every email is queued for upload, including ones already being followed.
@@ -204,7 +204,7 @@ public class ContactFragment extends Fragment {
                     if (!followingContacts.contains(followingContact)) {
                         // The third argument is true when the contact's display name is just its
                         // email.
-                        ContactData contactData = new ContactData(displayName, address, displayName.equals(address), image_uri);
+                        ContactData contactData = new ContactData(displayName, address, displayName.equals(address), imageUri);
                         contactDatas.add(contactData);
                     }
                 }
@@ -248,11 +248,11 @@ public class ContactFragment extends Fragment {
      */
     public class CustomComparator implements Comparator<ContactData> {
         @Override
-        public int compare(ContactData email1, ContactData email2) {
-            if (email1.isDisplayNameAvailable() || email2.isDisplayNameAvailable())
-                return (email1.isDisplayNameAvailable().compareTo(email2.isDisplayNameAvailable()));
+        public int compare(ContactData contact1, ContactData contact2) {
+            if (contact1.isDisplayNameAvailable() || contact2.isDisplayNameAvailable())
+                return (contact1.isDisplayNameAvailable().compareTo(contact2.isDisplayNameAvailable()));
             else
-                return email1.getName().toLowerCase().compareTo(email2.getName().toLowerCase());
+                return contact1.getName().toLowerCase().compareTo(contact2.getName().toLowerCase());
         }
     }
 
@@ -297,14 +297,14 @@ public class ContactFragment extends Fragment {
                         // "follow all", ignoring case.
                         if (viewHolder.mTvFollowingAll.getText().toString().equalsIgnoreCase("follow all")) {
                             viewHolder.mTvFollowingAll.setText("Unfollow All");
-                            for (ContactData contactData1 : contactDatas) {
+                            for (ContactData entry : contactDatas) {
                                 // Entries with an empty email, including the header placeholder,
                                 // are never queued.
-                                if (!contactData1.isFollowing() && !TextUtils.isEmpty(contactData1.getEmail())) {
+                                if (!entry.isFollowing() && !TextUtils.isEmpty(entry.getEmail())) {
                                     Following following = new Following();
-                                    following.email = contactData1.getEmail();
+                                    following.email = entry.getEmail();
                                     mFollowing.add(following);
-                                    contactData1.setFollowing(true);
+                                    entry.setFollowing(true);
                                     notifyDataSetChanged();
                                 }
                             }
@@ -312,8 +312,8 @@ public class ContactFragment extends Fragment {
                             viewHolder.mTvFollowingAll.setText("Follow All");
                             // Discards every queued follow, not just the ones added by Follow All.
                             mFollowing = new ArrayList<>();
-                            for (ContactData contactData1 : contactDatas) {
-                                contactData1.setFollowing(false);
+                            for (ContactData entry : contactDatas) {
+                                entry.setFollowing(false);
                                 notifyDataSetChanged();
                             }
                         }

@@ -72,7 +72,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
     TextView noQuestionFeed;
     private String userId;
     private boolean isLoading;
-    private ViewGroup footer2;
+    private ViewGroup footer;
     private ArrayList<Question> questionFeedDataList = null;
     private FeedsAdapter questionFeedAdapter;
     private boolean mIsScrollToTop;
@@ -98,9 +98,9 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // The footer is added before setAdapter, which older ListView versions require. It stays
         // hidden until a next-page load starts.
-        footer2 = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.feedfooterloader, questionFeed, false);
-        questionFeed.addFooterView(footer2);
-        footer2.setVisibility(View.GONE);
+        footer = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.feedfooterloader, questionFeed, false);
+        questionFeed.addFooterView(footer);
+        footer.setVisibility(View.GONE);
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -196,7 +196,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
                             // For example, 12345 gives from_time=12345&records=10, while "-1" is
                             // passed for the first page.
                             String url = getUrl(questionFeedData.quesCreationTime + "");
-                            footer2.setVisibility(View.VISIBLE);
+                            footer.setVisibility(View.VISIBLE);
                             // load the next page: no center progress bar (the footer loader is shown instead)
                             // and isUpdate = false, so the footer is hidden once the request finishes
                             makeRequestQuestionFeedData(url, false, false);
@@ -314,8 +314,8 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
                 // The empty-feed text depends on the adapter's count, not on questionFeedDataList.
                 if (questionFeedAdapter.getCount() == 0) {
                     noQuestionFeed.setVisibility(View.VISIBLE);
-                    SharedPreferences mPref = getActivity().getSharedPreferences("welrator_pref", Context.MODE_PRIVATE);
-                    boolean isBusinessAccount = mPref.getBoolean("is_business_app", false);
+                    SharedPreferences pref = getActivity().getSharedPreferences("welrator_pref", Context.MODE_PRIVATE);
+                    boolean isBusinessAccount = pref.getBoolean("is_business_app", false);
                     if (isBusinessAccount) {
                         noQuestionFeed.setText("Hey! No post related to your business yet. Please add more search keywords or wait until someone posts anything.");
                     } else {
@@ -333,9 +333,9 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //get the user id
-        SharedPreferences mPref = getActivity().getSharedPreferences("welrator_pref", Context.MODE_PRIVATE);
+        SharedPreferences pref = getActivity().getSharedPreferences("welrator_pref", Context.MODE_PRIVATE);
 
-        userId = mPref.getString("User_id", "-1");
+        userId = pref.getString("User_id", "-1");
         // to get notified with a broadcast receiver that new question is added.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("NEW_QUESTION_POSTED"));
     }
@@ -378,7 +378,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
     private void hideProgressDialog(boolean isUpdate) {
         progressBar.setVisibility(View.GONE);
         if (!isUpdate) {
-            footer2.setVisibility(View.INVISIBLE);
+            footer.setVisibility(View.INVISIBLE);
         }
     }
 

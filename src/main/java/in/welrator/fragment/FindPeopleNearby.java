@@ -125,7 +125,7 @@ public class FindPeopleNearby extends Fragment implements SwipeRefreshLayout.OnR
     private void requestNearByUser() {
         String url = getUrl();
         Log.e("user_url", url);
-        makeRequestQuestionFeedData(url);
+        makeRequestUserList(url);
     }
 
     /**
@@ -174,7 +174,7 @@ public class FindPeopleNearby extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     // Making json array request
-    private void makeRequestQuestionFeedData(String url) {
+    private void makeRequestUserList(String url) {
         Log.e("url", "" + url);
         JsonArrayRequest req = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
@@ -243,7 +243,7 @@ public class FindPeopleNearby extends Fragment implements SwipeRefreshLayout.OnR
                 }
             }, 2000);
             // getUrl re-reads the arguments, which also refreshes mIsLocalityMemberList.
-            makeRequestQuestionFeedData(getUrl());
+            makeRequestUserList(getUrl());
         } else {
             AlertDialogManager.showAlertDialog(getActivity(),
                     "No Internet Connection",

@@ -125,7 +125,7 @@ public class NearByUserFragment extends Fragment implements SwipeRefreshLayout.O
     private void requestNearByUser() {
         String url = getUrl();
         Log.e("user_url", url);
-        makeRequestQuestionFeedData(url);
+        makeRequestUserList(url);
     }
 
     /**
@@ -147,7 +147,7 @@ public class NearByUserFragment extends Fragment implements SwipeRefreshLayout.O
         }
     }
 
-    private void makeRequestQuestionFeedData(String url) {
+    private void makeRequestUserList(String url) {
         Log.e("url", "" + url);
         JsonArrayRequest req = new JsonArrayRequest(url,
                 new Response.Listener<JSONArray>() {
@@ -200,7 +200,7 @@ public class NearByUserFragment extends Fragment implements SwipeRefreshLayout.O
                 }
             }, 2000);
 
-            makeRequestQuestionFeedData(getUrl());
+            makeRequestUserList(getUrl());
 
         } else {
             AlertDialogManager.showAlertDialog(getActivity(), "No Internet Connection",

@@ -232,8 +232,8 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
         // carry "question_type".
         mAnswerAdapter = new AnswerAdapter((PostDetailActivity) getActivity(), getArguments().getString("question_type"), mAnswers,mUserId);
         mAnswerList.setAdapter(mAnswerAdapter);
-        int mEditFlag=preferences.getInt("editflag", 0);
-        if (mEditFlag==1) {
+        int editFlag=preferences.getInt("editflag", 0);
+        if (editFlag==1) {
             mIsChangedQuestionData=true;
         }
         mTvAnswerBack.setVisibility(View.INVISIBLE);
@@ -1037,9 +1037,9 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
      */
     private void setQuestionData(Question data)
     {
-        Utils.Type mType = Utils.Type.valueOf(data.type);
+        Utils.Type type = Utils.Type.valueOf(data.type);
 
-        switch (mType)
+        switch (type)
         {
             case REVIEW:
                 Gson gson = new GsonBuilder().create();
