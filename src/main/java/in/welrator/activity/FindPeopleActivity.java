@@ -125,8 +125,8 @@ public class FindPeopleActivity extends AppCompatActivity {
     void done() {
         ContactFragment fragment = (ContactFragment) viewPager.getAdapter().instantiateItem(viewPager, 0);
         SharedPreferences pref = getSharedPreferences("welrator_pref", Context.MODE_PRIVATE);
-        if(fragment.mFollowing.size() >= fragment.MAX_SIZE &&
-                FindPeopleNearby.sFollowPeopleCount >= FindPeopleNearby.MAX_SIZE){
+        if(fragment.mFollowing.size() >= fragment.mRequiredFollowCount &&
+                FindPeopleNearby.sFollowPeopleCount >= FindPeopleNearby.sRequiredFollowCount){
             EventBus.getDefault().post(new FindPeopleBackPressed(true));
             pref.edit().putBoolean("is_user_registered_successfully", true).apply();
 
@@ -139,11 +139,11 @@ public class FindPeopleActivity extends AppCompatActivity {
             finish();
 
         }else{
-            if(fragment.mFollowing.size() < fragment.MAX_SIZE) {
-                Utils.showToast(this, "Follow at least " + fragment.MAX_SIZE + " contacts");
+            if(fragment.mFollowing.size() < fragment.mRequiredFollowCount) {
+                Utils.showToast(this, "Follow at least " + fragment.mRequiredFollowCount + " contacts");
             }
-            if(FindPeopleNearby.sFollowPeopleCount < FindPeopleNearby.MAX_SIZE)
-                Utils.showToast(this, "Follow at least "+ FindPeopleNearby.MAX_SIZE +" near by users");
+            if(FindPeopleNearby.sFollowPeopleCount < FindPeopleNearby.sRequiredFollowCount)
+                Utils.showToast(this, "Follow at least "+ FindPeopleNearby.sRequiredFollowCount +" near by users");
         }
 
     }

@@ -69,7 +69,7 @@ public class ContactFragment extends Fragment {
     /**
      * Capped at 5 in userContactList. The count leaves out the header placeholder.
      */
-    public int MAX_SIZE = 5;
+    public int mRequiredFollowCount = 5;
     private ListView mListContact;
     private SharedPreferences pref;
     private String userId;
@@ -226,7 +226,7 @@ public class ContactFragment extends Fragment {
             mTvMessage.setText("Looks like you already followed all your contacts user");
         }
         // For example, 3 entries (header and 2 contacts) give 2 and 9 entries give 5.
-        MAX_SIZE = contactDatas.size() > 5 ? 5 : contactDatas.size() - 1;
+        mRequiredFollowCount = contactDatas.size() > 5 ? 5 : contactDatas.size() - 1;
 
     }
 

@@ -61,7 +61,7 @@ public class FindPeopleNearby extends Fragment implements SwipeRefreshLayout.OnR
      * Shared by every instance and reset after each response to the fetched count, capped at 5: 8
      * users gives 5, 3 gives 3, none gives 0.
      */
-    public static int MAX_SIZE = 5;
+    public static int sRequiredFollowCount = 5;
     /**
      * Zeroed when the view is created and recounted from each successful response, including one
      * from a refresh.
@@ -207,7 +207,7 @@ public class FindPeopleNearby extends Fragment implements SwipeRefreshLayout.OnR
                     mTvNoNearbyUser.setVisibility(View.VISIBLE);
                     mTvNoNearbyUser.setText("Looks like there are no users near your saved location.");
                 }
-                MAX_SIZE = nearByUsers.size() > 5 ? 5 : nearByUsers.size();
+                sRequiredFollowCount = nearByUsers.size() > 5 ? 5 : nearByUsers.size();
             }
         }, new Response.ErrorListener() {
             @Override
