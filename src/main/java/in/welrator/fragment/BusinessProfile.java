@@ -170,8 +170,7 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.e("response", response.toString());
-                        GsonBuilder gsonBuilder = new GsonBuilder();
-                        Gson gson = gsonBuilder.create();
+                        Gson gson = new GsonBuilder().create();
                         userProfileData = gson.fromJson(response.toString(), User.class);
                         putUserDetails(userProfileData);
 

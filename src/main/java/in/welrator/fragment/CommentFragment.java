@@ -480,8 +480,7 @@ public class CommentFragment extends Fragment implements PicUploadListener {
         // Used only when a contact or map is attached. Empty text is allowed there, but only after
         // the user confirms in showAlertDialog().
         ansType.ansTypeText = mEtAnswer.getText().toString();
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        Gson gson = gsonBuilder.create();
+        Gson gson = new GsonBuilder().create();
 
         // answerText becomes the JSON of ansType, attachment fields included, and is sent as the
         // "text" param.
@@ -521,8 +520,7 @@ public class CommentFragment extends Fragment implements PicUploadListener {
                         if (!TextUtils.isEmpty(mPictureUrl))
                             ansType.imageUrl = mPictureUrl;
 
-                        GsonBuilder gsonBuilder = new GsonBuilder();
-                        Gson gson = gsonBuilder.create();
+                        Gson gson = new GsonBuilder().create();
                         answerText = gson.toJson(ansType);
 
                         postAnswer();
@@ -674,8 +672,7 @@ public class CommentFragment extends Fragment implements PicUploadListener {
      * picture URL sent again on edit.
      */
     private void setAnswerData(String ansText) {
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        Gson gson = gsonBuilder.create();
+        Gson gson = new GsonBuilder().create();
         answerText = ansText;
         ansType = gson.fromJson(answerText, AnswerText.class);
         mPictureUrl = ansType.previewPicUrl;

@@ -187,7 +187,6 @@ public class ContactFragment extends Fragment {
         Cursor cursor = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, PROJECTION, null, null, null);
         if (cursor != null) {
             try {
-                cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.CONTACT_ID);
                 int nameIdx = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DISPLAY_NAME);
                 int emailIdx = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
                 while (cursor.moveToNext()) {

@@ -397,8 +397,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
                     public void onResponse(JSONArray response) {
                         Log.e("feed", response.toString());
 
-                        GsonBuilder gsonBuilder = new GsonBuilder();
-                        Gson gson = gsonBuilder.create();
+                        Gson gson = new GsonBuilder().create();
                         List<Question> questionFeedDatas = Arrays.asList(gson.fromJson(response.toString(), Question[].class));
                         // Each response replaces the field with that page alone, so the next
                         // paging cursor comes from the newest page's last item.

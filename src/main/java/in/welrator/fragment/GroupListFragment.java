@@ -129,8 +129,7 @@ public class GroupListFragment extends Fragment implements Response.Listener<JSO
 
     @Override
     public void onResponse(JSONArray response) {
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        Gson gson = gsonBuilder.create();
+        Gson gson = new GsonBuilder().create();
         List<Locality> localityList = Arrays.asList(gson.fromJson(response.toString(), Locality[].class));
         mLocalities = new ArrayList<>(localityList);
         // Hands the new list to the adapter. The list created in onViewCreated is no longer used

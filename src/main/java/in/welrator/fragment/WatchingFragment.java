@@ -190,8 +190,7 @@ public class WatchingFragment extends Fragment{
 
                         System.out.println("++++++++++++++++++++++++++++++" + response);
 
-                        GsonBuilder gsonBuilder = new GsonBuilder();
-                        Gson gson = gsonBuilder.create();
+                        Gson gson = new GsonBuilder().create();
                         List<Question> questionDatas = Arrays.asList(gson.fromJson(response.toString(), Question[].class));
 
                         // questionDataList now holds only this response's page, so the next page's
