@@ -213,7 +213,7 @@ public class ContactFragment extends Fragment {
                 cursor.close();
             }
         }
-        Collections.sort(contactDatas, new CustomComparator());
+        Collections.sort(contactDatas, new ContactComparator());
         // A size of 1 means only the header placeholder is present, so there are no contacts to
         // show.
         if (contactDatas.size() > 1) {
@@ -245,7 +245,7 @@ public class ContactFragment extends Fragment {
      * are compared, so two true entries count as equal. Two false entries are ordered by
      * lower-cased name.
      */
-    public class CustomComparator implements Comparator<ContactData> {
+    public class ContactComparator implements Comparator<ContactData> {
         @Override
         public int compare(ContactData contact1, ContactData contact2) {
             if (contact1.isDisplayNameAvailable() || contact2.isDisplayNameAvailable())

@@ -56,7 +56,7 @@ import org.json.JSONArray;
 public class FeedFragment extends Fragment implements View.OnClickListener {
     public static int REQUEST_CODE_QUESTION_DETAILS = 3;
     public static boolean sIsLocationUpdate;
-    private String tag_json_arry = "tag_json_arry";
+    private String TAG_REQUEST = "tag_json_arry";
 
     @Bind(R.id.lv_feed_list)
     ListView questionFeed;
@@ -422,7 +422,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
             }
         });
         // Adding request to request queue
-        WelratorApplication.getInstance().addToRequestQueue(req, tag_json_arry);
+        WelratorApplication.getInstance().addToRequestQueue(req, TAG_REQUEST);
     }
 
     @Override
