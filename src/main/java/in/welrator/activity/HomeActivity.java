@@ -110,7 +110,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
     private String mUserGender;
     private String mUserDob;
     private String mUserLat;
-    private String mUserLog;
+    private String mUserLon;
 
     private PlusOneButton mPlusOneButton;
 
@@ -174,7 +174,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
         mUserGender = preferences.getString("gender", "");
         mUserAddress = preferences.getString("user_address", "");
         mUserLat = preferences.getString("new_lat", "0");
-        mUserLog = preferences.getString("new_long", "0");
+        mUserLon = preferences.getString("new_long", "0");
         mUserDob = preferences.getString("user_dob", "");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
