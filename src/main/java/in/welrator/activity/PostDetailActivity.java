@@ -157,9 +157,9 @@ public class PostDetailActivity extends BaseActivity {
         postDetailsFragment.copyText(textView);
     }
 
-    public void confirmationDialog(List<Answer> mAnswers, Answer mActualQuestion) {
+    public void confirmationDialog(List<Answer> answers, Answer actualQuestion) {
         PostDetailsFragment postDetailsFragment = (PostDetailsFragment) mViewPager.getAdapter().instantiateItem(mViewPager, 0);
-        postDetailsFragment.confirmationDialog(mAnswers, mActualQuestion);
+        postDetailsFragment.confirmationDialog(answers, actualQuestion);
     }
 
     private void initToolbar() {

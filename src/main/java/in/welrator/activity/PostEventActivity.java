@@ -159,14 +159,14 @@ public class PostEventActivity extends AppCompatActivity implements
                 break;
 
             case R.id.tv_time:
-                Calendar mcurrentTime = Calendar.getInstance();
+                Calendar currentTime = Calendar.getInstance();
                 // Preset to the current local time in 24-hour mode, matching the "HH:mm" pattern
                 // parsed in getQuestionTextObj.
-                mcurrentTime.setTimeZone(TimeZone.getDefault());
-                int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
-                int minute = mcurrentTime.get(Calendar.MINUTE);
-                TimePickerDialog mTimePicker = new TimePickerDialog(PostEventActivity.this, PostEventActivity.this, hour, minute, true);
-                mTimePicker.show();
+                currentTime.setTimeZone(TimeZone.getDefault());
+                int hour = currentTime.get(Calendar.HOUR_OF_DAY);
+                int minute = currentTime.get(Calendar.MINUTE);
+                TimePickerDialog timePicker = new TimePickerDialog(PostEventActivity.this, PostEventActivity.this, hour, minute, true);
+                timePicker.show();
                 break;
 
             case R.id.tv_venue_location:
@@ -304,10 +304,10 @@ public class PostEventActivity extends AppCompatActivity implements
      * Same instant moved to midnight in the default time zone, so two dates compare by calendar
      * day only.
      */
-    public static Date getZeroTimeDate(Date fecha) {
+    public static Date getZeroTimeDate(Date date) {
         Calendar calendar = Calendar.getInstance();
 
-        calendar.setTime(fecha);
+        calendar.setTime(date);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
@@ -381,10 +381,10 @@ public class PostEventActivity extends AppCompatActivity implements
         // quesText JSON pre-fills text, time and venue. Anonymity cannot be changed.
         if (isEditQuestion) {
             String quesTextEdit = extras.getString("quesText");
-            QuestionText mQuestionText = new GsonBuilder().create().fromJson(quesTextEdit, QuestionText.class);
+            QuestionText question = new GsonBuilder().create().fromJson(quesTextEdit, QuestionText.class);
             quesIdEdit = extras.getString("quesId");
-            mPictureUrl = mQuestionText.previewPicUrl;
-            mEtEvent.setText(mQuestionText.text);
+            mPictureUrl = question.previewPicUrl;
+            mEtEvent.setText(question.text);
             mEtEvent.setSelection(mEtEvent.length());
             mCBAnonymous.setVisibility(View.GONE);
             mTvPostAnonymous.setVisibility(View.GONE);
@@ -392,13 +392,13 @@ public class PostEventActivity extends AppCompatActivity implements
 
             // Restoring the venue fields lets the venue check in postQuestion pass without picking
             // again.
-            updateVenueDate(mQuestionText);
-            updateVenueTime(mQuestionText);
+            updateVenueDate(question);
+            updateVenueTime(question);
 
-            mVenueLocation = mQuestionText.address;
-            mVenueLat = mQuestionText.lat;
-            mVenueLon = mQuestionText.lon;
-            mTvVenueLocation.setText(mQuestionText.address);
+            mVenueLocation = question.address;
+            mVenueLat = question.lat;
+            mVenueLon = question.lon;
+            mTvVenueLocation.setText(question.address);
         }
 
         if (pref.getBoolean("is_business_app", false)) {
@@ -412,14 +412,14 @@ public class PostEventActivity extends AppCompatActivity implements
         lon = pref.getString("new_long", "0.0");
     }
 
-    private void updateVenueDate(QuestionText mQuestionText) {
+    private void updateVenueDate(QuestionText question) {
         SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy");
-        mTvDate.setText(format.format(mQuestionText.time));
+        mTvDate.setText(format.format(question.time));
     }
 
-    private void updateVenueTime(QuestionText mQuestionText) {
+    private void updateVenueTime(QuestionText question) {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
-        mTvTime.setText(format.format(mQuestionText.time));
+        mTvTime.setText(format.format(question.time));
     }
 
     /**
@@ -499,12 +499,12 @@ public class PostEventActivity extends AppCompatActivity implements
                 return;
             }
 
-            QuestionText mQuestionText = getQuestionTextObj();
+            QuestionText question = getQuestionTextObj();
             // Attached only if the upload callback arrived before Done was pressed.
             if (mPictureUrl != null) {
-                mQuestionText.imageUrl = mPictureUrl;
+                question.imageUrl = mPictureUrl;
             }
-            String questionJson = toJson(mQuestionText);
+            String questionJson = toJson(question);
             if (flag == 0) {
                 postQuestionRequest("https://api.example:8081/welrator_v1/create/question", questionJson);
             } else if (flag == 1) {
@@ -577,11 +577,11 @@ public class PostEventActivity extends AppCompatActivity implements
      * it stays as the new object left it.
      */
     private QuestionText getQuestionTextObj() {
-        QuestionText mQuestionText = new QuestionText();
-        mQuestionText.text = questionText.trim();
-        mQuestionText.address = mVenueLocation;
-        mQuestionText.lat = mVenueLat;
-        mQuestionText.lon = mVenueLon;
+        QuestionText question = new QuestionText();
+        question.text = questionText.trim();
+        question.address = mVenueLocation;
+        question.lat = mVenueLat;
+        question.lon = mVenueLon;
 
         String givenDateString = mTvDate.getText().toString() + " " +
                 mTvTime.getText();
@@ -589,19 +589,19 @@ public class PostEventActivity extends AppCompatActivity implements
         // onTimeSet.
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm");
         try {
-            Date mDate = sdf.parse(givenDateString);
-            long timeInMilliseconds = mDate.getTime();
-            mQuestionText.time = timeInMilliseconds;
+            Date date = sdf.parse(givenDateString);
+            long timeInMilliseconds = date.getTime();
+            question.time = timeInMilliseconds;
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return mQuestionText;
+        return question;
     }
 
     private String toJson(QuestionText question) {
-        Gson mGson = new GsonBuilder().create();
-        return mGson.toJson(question);
+        Gson gson = new GsonBuilder().create();
+        return gson.toJson(question);
     }
 
     @Override
