@@ -385,8 +385,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onResponse(JSONObject response) {
                 Utils.hideProcessingDialog();
-                GsonBuilder gsonb = new GsonBuilder();
-                Gson gson = gsonb.create();
+                Gson gson = new GsonBuilder().create();
                 User userDetails = gson.fromJson(response.toString(), User.class);
                 userId = userDetails.userId;
                 SharedPreferences pref = getSharedPreferences("welrator_pref", MODE_PRIVATE);

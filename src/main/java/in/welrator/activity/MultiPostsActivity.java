@@ -219,8 +219,7 @@ public class MultiPostsActivity extends AppCompatActivity implements
     }
 
     private String toJson(QuestionText q_text) {
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        Gson gson = gsonBuilder.create();
+        Gson gson = new GsonBuilder().create();
         return gson.toJson(q_text);
     }
 
