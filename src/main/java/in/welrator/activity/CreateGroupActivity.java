@@ -674,9 +674,9 @@ public class CreateGroupActivity extends AppCompatActivity implements
     /**
      * Called by the name dialog with the values the user entered.
      */
-    public void setLocalityText(String aName, String aDesc) {
-        mLocalityName = aName;
-        mLocalityDescription = aDesc;
+    public void setLocalityText(String name, String description) {
+        mLocalityName = name;
+        mLocalityDescription = description;
     }
 
     /**

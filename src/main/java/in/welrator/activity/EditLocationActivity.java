@@ -472,8 +472,8 @@ public class EditLocationActivity extends AppCompatActivity implements GoogleApi
             welratorMarker.setVisibility(View.GONE);
             map.setMyLocationEnabled(false);
 
-            MarkerOptions marker = new MarkerOptions().position(new LatLng(latitude, longitude)).title("");
-            map.addMarker(marker);
+            MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(latitude, longitude)).title("");
+            map.addMarker(markerOptions);
 
         } else {
 

@@ -91,7 +91,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
 
     private static final int PLUS_ONE_REQUEST_CODE = 0;
 
-    private static final String URL = "https://market.android.com/details?id=in.welrator";
+    private static final String PLUS_ONE_URL = "https://market.android.com/details?id=in.welrator";
     public static boolean sIsUpdateFeedsData = false;
     /**
      * Checked in onResume. When true, the drawer header is re-read from preferences and the flag
@@ -127,7 +127,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
     /**
      * Rebuilds the options menu on each "LOCATION_UPDATED" broadcast.
      */
-    private BroadcastReceiver uiUpdated = new BroadcastReceiver() {
+    private BroadcastReceiver uiUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             invalidateOptionsMenu();
@@ -161,7 +161,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
 
         // Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
         // the activity.
-        registerReceiver(uiUpdated, new IntentFilter("LOCATION_UPDATED"));
+        registerReceiver(uiUpdateReceiver, new IntentFilter("LOCATION_UPDATED"));
 
 
         // Get the person information from the SharedPreferences.
@@ -621,8 +621,8 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
             relative_notification_custom.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent notify = new Intent(HomeActivity.this.getApplicationContext(), NotificationActivity.class);
-                    HomeActivity.this.startActivity(notify);
+                    Intent intent = new Intent(HomeActivity.this.getApplicationContext(), NotificationActivity.class);
+                    HomeActivity.this.startActivity(intent);
                 }
             });
         }
@@ -631,8 +631,8 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
             notify.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent notify = new Intent(HomeActivity.this.getApplicationContext(), NotificationActivity.class);
-                    HomeActivity.this.startActivity(notify);
+                    Intent intent = new Intent(HomeActivity.this.getApplicationContext(), NotificationActivity.class);
+                    HomeActivity.this.startActivity(intent);
                 }
             });
         }
@@ -691,7 +691,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
         // Rebuilds the menu so the bell count and chat icon match state changed while away.
         invalidateOptionsMenu();
         isAppInForeground = true;
-        mPlusOneButton.initialize(URL, PLUS_ONE_REQUEST_CODE);
+        mPlusOneButton.initialize(PLUS_ONE_URL, PLUS_ONE_REQUEST_CODE);
 
         // The header is re-read only when another screen set the flag; the flag is then cleared so
         // it is read once.
@@ -749,8 +749,8 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
         super.onDestroy();
         // Pairs with the guarded register in onStart.
         EventBus.getDefault().unregister(this);
-        if (uiUpdated != null) {
-            unregisterReceiver(uiUpdated);
+        if (uiUpdateReceiver != null) {
+            unregisterReceiver(uiUpdateReceiver);
         }
     }
 
@@ -788,10 +788,10 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
      * Swaps SettingFragment into R.id.container, not fragment_container used for the feed.
      */
     public void settingFragment() {
-        Fragment objFragment = new SettingFragment();
+        Fragment fragment = new SettingFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.beginTransaction()
-                .replace(R.id.container, objFragment)
+                .replace(R.id.container, fragment)
                 .commit();
 
     }

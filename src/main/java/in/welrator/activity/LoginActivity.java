@@ -484,13 +484,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void getDataByPhoneNumber() {
         String phoneNumber = mEtPhoneNumber.getText().toString();
         HashMap<String, String> params = new HashMap<>();
-        String encode = "";
+        String encodedPhone = "";
         try {
-            encode = URLEncoder.encode("+91-" + phoneNumber, "utf-8");
+            encodedPhone = URLEncoder.encode("+91-" + phoneNumber, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = "https://api.example:8081/welrator_v1/get/user/details/phone" + "?phone=" + encode + "&isBusiness=true";
+        String url = "https://api.example:8081/welrator_v1/get/user/details/phone" + "?phone=" + encodedPhone + "&isBusiness=true";
         makeJsonRequest(url, params);
     }
 

@@ -257,8 +257,8 @@ public class MultiPostsActivity extends AppCompatActivity implements
         // getExtras returns null when the intent carries no extras, and the next line dereferences
         // it.
         Bundle extras = intent.getExtras();
-        String activityType = extras.getString("question_type");
-        setHeader(activityType);
+        String questionType = extras.getString("question_type");
+        setHeader(questionType);
 
         // Initializing shared preferences
         SharedPreferences pref = getSharedPreferences("welrator_pref", MODE_PRIVATE);
@@ -362,12 +362,12 @@ public class MultiPostsActivity extends AppCompatActivity implements
 
     /**
      * Helper method to set header and questionedittext hint
-     * @param activityType
+     * @param questionType
      */
-    private void setHeader(String activityType) {
+    private void setHeader(String questionType) {
         // Upper-cased before lookup. An unknown name throws IllegalArgumentException, and types
         // without a case keep the default title and colours.
-        Utils.Type type = Utils.Type.valueOf(activityType.toUpperCase());
+        Utils.Type type = Utils.Type.valueOf(questionType.toUpperCase());
         switch (type ) {
             case MISCELLANEOUS:
             case TEXT:
@@ -641,8 +641,8 @@ public class MultiPostsActivity extends AppCompatActivity implements
      */
     public String getType() {
         String serverType = null;
-        String activityType = getIntent().getExtras().getString("question_type");
-        Utils.Type type = Utils.Type.valueOf(activityType);
+        String questionType = getIntent().getExtras().getString("question_type");
+        Utils.Type type = Utils.Type.valueOf(questionType);
         switch (type) {
             case EVENT:
                 serverType = "events";
