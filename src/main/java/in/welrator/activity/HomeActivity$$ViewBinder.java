@@ -14,11 +14,11 @@ import in.welrator.R;
 public class HomeActivity$$ViewBinder<T extends HomeActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tv_user_location, "field 'mUserLocation'");
-    target.mUserLocation = (TextView) finder.castView(view, R.id.tv_user_location, "field 'mUserLocation'");
+    view = (View) finder.findRequiredView(source, R.id.tv_user_location, "field 'mTvUserLocation'");
+    target.mTvUserLocation = (TextView) finder.castView(view, R.id.tv_user_location, "field 'mTvUserLocation'");
   }
 
   @Override public void unbind(T target) {
-    target.mUserLocation = null;
+    target.mTvUserLocation = null;
   }
 }

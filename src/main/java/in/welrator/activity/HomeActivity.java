@@ -116,7 +116,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
 
 
     @Bind(R.id.tv_user_location)
-    TextView mUserLocation;
+    TextView mTvUserLocation;
 
     private DrawerLayout drawerLayout;
     private NavigationView mNavigationView;
@@ -142,7 +142,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
         setContentView(R.layout.activity_home);
 
         overridePendingTransition(R.anim.translate_right_in, R.anim.nothing);
-        // Must follow setContentView so tv_user_location exists for mUserLocation, which is used
+        // Must follow setContentView so tv_user_location exists for mTvUserLocation, which is used
         // below.
         ButterKnife.bind(HomeActivity.this);
 
@@ -240,7 +240,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
         }
 
 
-        mUserLocation.setOnClickListener(this);
+        mTvUserLocation.setOnClickListener(this);
 
         FragmentManager manager = getSupportFragmentManager();
         if (savedInstanceState == null) {
@@ -701,7 +701,7 @@ public class HomeActivity extends BaseActivity implements UpdateFragmentCallback
         }
 
         // update user location.
-        mUserLocation.setText(getSharedPreferences("welrator_pref", MODE_PRIVATE).
+        mTvUserLocation.setText(getSharedPreferences("welrator_pref", MODE_PRIVATE).
                 getString("user_address", ""));
 
     }

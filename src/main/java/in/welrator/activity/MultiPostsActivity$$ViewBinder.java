@@ -40,8 +40,8 @@ public class MultiPostsActivity$$ViewBinder<T extends in.welrator.activity.Multi
         target.mTvPostAnonymous = finder.castView(view, R.id.tv_postquestion_checkbox, "field 'mTvPostAnonymous'");
         view = finder.findRequiredView(source, R.id.tv_postquestion_location_name, "field 'userLocationTextView'");
         target.userLocationTextView = finder.castView(view, R.id.tv_postquestion_location_name, "field 'userLocationTextView'");
-        view = finder.findRequiredView(source, R.id.iv_postquestion_choose_location, "field 'bChooseLocation'");
-        target.bChooseLocation = finder.castView(view, R.id.iv_postquestion_choose_location, "field 'bChooseLocation'");
+        view = finder.findRequiredView(source, R.id.iv_postquestion_choose_location, "field 'mIvChooseLocation'");
+        target.mIvChooseLocation = finder.castView(view, R.id.iv_postquestion_choose_location, "field 'mIvChooseLocation'");
         view = finder.findRequiredView(source, R.id.sb_post_ques, "field 'sbChooseRadius'");
         target.sbChooseRadius = finder.castView(view, R.id.sb_post_ques, "field 'sbChooseRadius'");
         view = finder.findRequiredView(source, R.id.tv_post_ques_radius, "field 'tvRadius'");
@@ -106,7 +106,7 @@ public class MultiPostsActivity$$ViewBinder<T extends in.welrator.activity.Multi
       target.mCBAnonymous = null;
       target.mTvPostAnonymous = null;
       target.userLocationTextView = null;
-      target.bChooseLocation = null;
+      target.mIvChooseLocation = null;
       target.sbChooseRadius = null;
       target.tvRadius = null;
       target.tvMinRange = null;

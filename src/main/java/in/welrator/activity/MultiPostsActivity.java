@@ -91,7 +91,7 @@ public class MultiPostsActivity extends AppCompatActivity implements
     @Bind(R.id.cb_postquestion) CheckBox mCBAnonymous;
     @Bind(R.id.tv_postquestion_checkbox) TextView mTvPostAnonymous;
     @Bind(R.id.tv_postquestion_location_name) TextView userLocationTextView;
-    @Bind(R.id.iv_postquestion_choose_location) ImageView bChooseLocation;
+    @Bind(R.id.iv_postquestion_choose_location) ImageView mIvChooseLocation;
     @Bind(R.id.sb_post_ques) SeekBar sbChooseRadius;
     @Bind(R.id.tv_post_ques_radius) TextView tvRadius;
     @Bind(R.id.tv_post_ques_radius2)TextView tvMinRange;
@@ -321,7 +321,7 @@ public class MultiPostsActivity extends AppCompatActivity implements
             mCBAnonymous.setVisibility(View.GONE);
             mTvPostAnonymous.setVisibility(View.GONE);
 
-            bChooseLocation.setVisibility(View.INVISIBLE);
+            mIvChooseLocation.setVisibility(View.INVISIBLE);
             sbChooseRadius.setVisibility(View.INVISIBLE);
             // The radius is read-only when editing. Its label comes from the extra, defaulting to
             // "20".
@@ -335,7 +335,7 @@ public class MultiPostsActivity extends AppCompatActivity implements
 
         // Set textview to gone in case of business app
         if (pref.getBoolean("is_business_app", false)) {
-            bChooseLocation.setVisibility(View.GONE);
+            mIvChooseLocation.setVisibility(View.GONE);
             mCBAnonymous.setVisibility(View.GONE);
             mTvPostAnonymous.setVisibility(View.GONE);
         }
@@ -344,7 +344,7 @@ public class MultiPostsActivity extends AppCompatActivity implements
         // locality name is shown as the location.
         if (mIsLocalityFeed) {
             mTvVisibilityRadius.setVisibility(View.INVISIBLE);
-            bChooseLocation.setVisibility(View.INVISIBLE);
+            mIvChooseLocation.setVisibility(View.INVISIBLE);
             sbChooseRadius.setVisibility(View.INVISIBLE);
             tvRadius.setVisibility(View.INVISIBLE);
             tvMinRange.setVisibility(View.INVISIBLE);
@@ -405,7 +405,7 @@ public class MultiPostsActivity extends AppCompatActivity implements
      */
     private void hideSettingsView() {
         mTvVisibilityRadius.setVisibility(View.GONE);
-        bChooseLocation.setVisibility(View.VISIBLE);
+        mIvChooseLocation.setVisibility(View.VISIBLE);
         sbChooseRadius.setVisibility(View.GONE);
         tvRadius.setVisibility(View.GONE);
         tvMinRange.setVisibility(View.GONE);

@@ -37,8 +37,8 @@ public class PostReviewActivity$$ViewBinder<T extends PostReviewActivity> implem
     target.mTvPostHeader = finder.castView(view, R.id.tv_postquestion_current_location, "field 'mTvPostHeader'");
     view = finder.findRequiredView(source, R.id.tv_postquestion_location_name, "field 'userLocationTextView'");
     target.userLocationTextView = finder.castView(view, R.id.tv_postquestion_location_name, "field 'userLocationTextView'");
-    view = finder.findRequiredView(source, R.id.iv_postquestion_choose_location, "field 'bChooseLocation'");
-    target.bChooseLocation = finder.castView(view, R.id.iv_postquestion_choose_location, "field 'bChooseLocation'");
+    view = finder.findRequiredView(source, R.id.iv_postquestion_choose_location, "field 'mIvChooseLocation'");
+    target.mIvChooseLocation = finder.castView(view, R.id.iv_postquestion_choose_location, "field 'mIvChooseLocation'");
     view = finder.findRequiredView(source, R.id.ll_post_attachment_container, "field 'mPostAttachmentContainer'");
     // Fields declared as plain View need no cast.
     target.mPostAttachmentContainer = view;
@@ -99,7 +99,7 @@ public class PostReviewActivity$$ViewBinder<T extends PostReviewActivity> implem
     target.mCheckBoxAnonymous = null;
     target.mTvPostHeader = null;
     target.userLocationTextView = null;
-    target.bChooseLocation = null;
+    target.mIvChooseLocation = null;
     target.mPostAttachmentContainer = null;
     target.mDivider = null;
     target.mflPostImageContainer = null;

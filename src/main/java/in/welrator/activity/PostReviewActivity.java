@@ -94,7 +94,7 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
 
 
     @Bind({R.id.iv_postquestion_choose_location})
-    ImageView bChooseLocation;
+    ImageView mIvChooseLocation;
 
     private String captured_image;
 
@@ -306,7 +306,7 @@ public class PostReviewActivity extends AppCompatActivity implements PicUploadLi
                 // sent.
                 mCheckBoxAnonymous.setVisibility(View.GONE);
                 mTvPostAnonymous.setVisibility(View.GONE);
-                bChooseLocation.setVisibility(View.INVISIBLE);
+                mIvChooseLocation.setVisibility(View.INVISIBLE);
                 flag = 1;
                 userLocationTextView.setText(extras.getString("address"));
             }
