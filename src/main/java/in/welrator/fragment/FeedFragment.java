@@ -361,7 +361,7 @@ public class FeedFragment extends Fragment implements View.OnClickListener {
                 // This never goes below zero. For example, 3 becomes 2 and 0 stays 0. The menu is
                 // then rebuilt to show the new value.
                 HomeActivity.counter = HomeActivity.counter > 0 ? HomeActivity.counter - 1 : HomeActivity.counter;
-                ((HomeActivity) getActivity()).invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
             }
         }
     };
