@@ -14,8 +14,8 @@ public class PostDetailsFragment$$ViewBinder<T extends in.welrator.fragment.Post
     // five.
     view = finder.findRequiredView(source, R.id.pb_detail, "field 'mPbQuestionDetails'");
     target.mPbQuestionDetails = finder.castView(view, R.id.pb_detail, "field 'mPbQuestionDetails'");
-    view = finder.findRequiredView(source, R.id.tv_answer_availability, "field 'mTvAnswerBack'");
-    target.mTvAnswerBack = finder.castView(view, R.id.tv_answer_availability, "field 'mTvAnswerBack'");
+    view = finder.findRequiredView(source, R.id.tv_answer_availability, "field 'mTvAnswerAvailability'");
+    target.mTvAnswerAvailability = finder.castView(view, R.id.tv_answer_availability, "field 'mTvAnswerAvailability'");
     view = finder.findRequiredView(source, R.id.iv_detail_reply, "field 'mIvReply'");
     target.mIvReply = finder.castView(view, R.id.iv_detail_reply, "field 'mIvReply'");
     view = finder.findRequiredView(source, R.id.tv_detail_new_answer, "field 'mTvNewAnswer'");
@@ -30,7 +30,7 @@ public class PostDetailsFragment$$ViewBinder<T extends in.welrator.fragment.Post
   @Override
   public void unbind(T target) {
     target.mPbQuestionDetails = null;
-    target.mTvAnswerBack = null;
+    target.mTvAnswerAvailability = null;
     target.mIvReply = null;
     target.mTvNewAnswer = null;
     target.mAnswerList = null;

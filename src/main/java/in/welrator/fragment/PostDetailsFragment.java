@@ -91,7 +91,7 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
     @Bind(R.id.lv_answer)
     ListView mAnswerList;
     @Bind(R.id.tv_answer_availability)
-    TextView mTvAnswerBack;
+    TextView mTvAnswerAvailability;
     @Bind(R.id.tv_detail_new_answer)
     TextView mTvNewAnswer;
     @Bind(R.id.iv_detail_reply)
@@ -236,7 +236,7 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
         if (editFlag==1) {
             mIsChangedQuestionData=true;
         }
-        mTvAnswerBack.setVisibility(View.INVISIBLE);
+        mTvAnswerAvailability.setVisibility(View.INVISIBLE);
         mPbQuestionDetails.setVisibility(View.GONE);
         mTvUserName.setOnClickListener(this);
         mIvUserProfilePic.setOnClickListener(this);
@@ -298,8 +298,8 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
         }
         else
         {
-            mTvAnswerBack.setText("You don't have internet connection.");
-            mTvAnswerBack.setVisibility(View.VISIBLE);
+            mTvAnswerAvailability.setText("You don't have internet connection.");
+            mTvAnswerAvailability.setVisibility(View.VISIBLE);
             mRrRightMenu.setVisibility(View.GONE);
             mIvUserProfilePic.setVisibility(View.GONE);
             mIvReply.setVisibility(View.GONE);
@@ -877,12 +877,12 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
         mllQuestionDetail.setVisibility(View.GONE);
         mPbQuestionDetails.setVisibility(View.GONE);
         if (Utils.isConnectedToInternet(getActivity())) {
-            mTvAnswerBack.setText("Oops, seems like this post has been deleted or got reported. ");
+            mTvAnswerAvailability.setText("Oops, seems like this post has been deleted or got reported. ");
         } else {
-            mTvAnswerBack.setText("Please check your internet connectivity.");
+            mTvAnswerAvailability.setText("Please check your internet connectivity.");
         }
         mAnswerList.setVisibility(View.GONE);
-        mTvAnswerBack.setVisibility(View.VISIBLE);
+        mTvAnswerAvailability.setVisibility(View.VISIBLE);
 
         mRrRightMenu.setVisibility(View.GONE);
         mIvUserProfilePic.setVisibility(View.GONE);
@@ -906,7 +906,7 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
             mTvFollow.setSelected(false);
         // Plural only above 1, so both 0 and 1 use the singular: 0 shows "0 Like".
         mTvQuestionFollowers.setText(mQuestionDetailData.upvotesCount>1 ? mQuestionDetailData.upvotesCount + " Likes" : mQuestionDetailData.upvotesCount + " Like");
-        String datePattern = Utils.dateFormatter(mQuestionDetailData.quesCreationTime, mQuestionDetailData.time_ago);
+        String dateText = Utils.dateFormatter(mQuestionDetailData.quesCreationTime, mQuestionDetailData.time_ago);
         //showing pinned post cross the option menu and date and make address clickable
         if (mQuestionDetailData.isQuestionPinned)
         {
@@ -928,7 +928,7 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
             mIvPinned.setOnClickListener(this);
             mRrRightMenu.setVisibility(View.VISIBLE);
             mTvDateTime.setVisibility(View.VISIBLE);
-            mTvDateTime.setText(datePattern);
+            mTvDateTime.setText(dateText);
         }
 
         mTvDownVote.setText(mQuestionDetailData.downvotesCount+"");
@@ -1179,7 +1179,7 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
         mAnswers = questionDetailData.Answers;
         mAnswerAdapter.notifyDataSetChanged(mAnswers);
         if (!mAnswers.isEmpty())
-            mTvAnswerBack.setVisibility(View.GONE);
+            mTvAnswerAvailability.setVisibility(View.GONE);
         if (mIsScrollToDown)
         {
             // The post header sits at list position 0, so answer i is at position i+1 and
@@ -1262,9 +1262,9 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
                 mIsChangedQuestionData=true;
                 // Tells listeners the comment count dropped by one.
                 EventBus.getDefault().post(new AddComment(-1));
-                int comment=--mQuestionDetailData.quesNumAnswers;
+                int commentCount=--mQuestionDetailData.quesNumAnswers;
                 // Example: 3 comments become "2 Comments", 2 become "1 Comment".
-                mTvAnswerNumber.setText(comment + Utils.getCommentText(comment));
+                mTvAnswerNumber.setText(commentCount + Utils.getCommentText(commentCount));
 
             }
         }).setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -23,8 +23,8 @@ public class WatchingFragment$$ViewBinder<T extends WatchingFragment> implements
     target.lvFollowing = finder.castView(view, R.id.lv_feed_list, "field 'lvFollowing'");
     view = finder.findRequiredView(source, R.id.progressBar, "field 'pbFollowing'");
     target.pbFollowing = finder.castView(view, R.id.progressBar, "field 'pbFollowing'");
-    view = finder.findRequiredView(source, R.id.questionfeedbacktxt, "field 'txtBack'");
-    target.txtBack = finder.castView(view, R.id.questionfeedbacktxt, "field 'txtBack'");
+    view = finder.findRequiredView(source, R.id.questionfeedbacktxt, "field 'txtNoQuestion'");
+    target.txtNoQuestion = finder.castView(view, R.id.questionfeedbacktxt, "field 'txtNoQuestion'");
     view = finder.findRequiredView(source, R.id.iv_feed_post_question, "field 'postQuestionBtn'");
     target.postQuestionBtn = finder.castView(view, R.id.iv_feed_post_question, "field 'postQuestionBtn'");
     view = finder.findRequiredView(source, R.id.sv_feed_swipe, "field 'swipeRefreshLayout'");
@@ -38,7 +38,7 @@ public class WatchingFragment$$ViewBinder<T extends WatchingFragment> implements
   @Override public void unbind(T target) {
     target.lvFollowing = null;
     target.pbFollowing = null;
-    target.txtBack = null;
+    target.txtNoQuestion = null;
     target.postQuestionBtn = null;
     target.swipeRefreshLayout = null;
   }

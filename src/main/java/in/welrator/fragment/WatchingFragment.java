@@ -55,7 +55,7 @@ public class WatchingFragment extends Fragment{
 
     @Bind(R.id.lv_feed_list)ListView lvFollowing;
     @Bind(R.id.progressBar)ProgressBar pbFollowing;
-    @Bind(R.id.questionfeedbacktxt) TextView txtBack;
+    @Bind(R.id.questionfeedbacktxt) TextView txtNoQuestion;
 
     @Bind(R.id.iv_feed_post_question) ImageView postQuestionBtn;
 
@@ -97,7 +97,7 @@ public class WatchingFragment extends Fragment{
         lvFollowing.addFooterView(footer);
         pbFollowing.setVisibility(View.INVISIBLE);
 
-        txtBack.setVisibility(View.INVISIBLE);
+        txtNoQuestion.setVisibility(View.INVISIBLE);
         watchingAdapter = new WatchingAdapter(this, questionDataList, userId, getActivity());
         lvFollowing.setAdapter(watchingAdapter);
         lvFollowing.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -224,11 +224,11 @@ public class WatchingFragment extends Fragment{
         // load.
         if (watchingAdapter.getCount() == 0) {
 
-            txtBack.setVisibility(View.VISIBLE);
-            txtBack.setText(getResources().getString(R.string.no_watched_question_msg));
+            txtNoQuestion.setVisibility(View.VISIBLE);
+            txtNoQuestion.setText(getResources().getString(R.string.no_watched_question_msg));
         }
         else
-            txtBack.setVisibility(View.GONE);
+            txtNoQuestion.setVisibility(View.GONE);
     }
 
 
