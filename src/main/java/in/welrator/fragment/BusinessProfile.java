@@ -568,7 +568,7 @@ public class BusinessProfile extends Fragment implements ProfilePicSourceSelecti
                 }
             });
 
-            photoMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(1000000, 0, 1.0F));
+            photoMultipartRequest.setRetryPolicy(new DefaultRetryPolicy(1000000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             WelratorApplication.getInstance().addToRequestQueue(photoMultipartRequest);
 
         } else {

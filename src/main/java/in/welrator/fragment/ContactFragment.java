@@ -167,7 +167,7 @@ public class ContactFragment extends Fragment {
                     }
                 });
         // 10 seconds per try. One retry is allowed, with a backoff multiplier of 1.0.
-        getRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(10), 1, 1.0f));
+        getRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(10), 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         WelratorApplication.getInstance().addToRequestQueue(getRequest);
     }
 

@@ -193,7 +193,7 @@ public class EditProfilePicFragment extends Fragment implements ProfilePicSource
                 Log.e("error", "" + error);
             }
         });
-        request.setRetryPolicy(new DefaultRetryPolicy(1000000, 0, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(1000000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         WelratorApplication.getInstance().addToRequestQueue(request);
     }
 

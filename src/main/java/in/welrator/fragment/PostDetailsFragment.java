@@ -861,7 +861,7 @@ public class PostDetailsFragment extends Fragment implements View.OnClickListene
         // 10 seconds is 10000 ms, with 0 retries, so a single attempt is made and the error
         // handler runs after 10 s at most. The backoff multiplier has no effect without retries.
         req.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis
-                (10L), 0, 1.0F));
+                (10L), 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         WelratorApplication.getInstance().addToRequestQueue(req, TAG_REQUEST);
     }
 
