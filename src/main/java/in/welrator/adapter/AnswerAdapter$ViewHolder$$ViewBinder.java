@@ -24,8 +24,8 @@ public class AnswerAdapter$ViewHolder$$ViewBinder<T extends AnswerAdapter.ViewHo
         view = finder.findRequiredView(source, R.id.tv_details_answer_vote_down, "field 'dislikeTextView'");
         target.dislikeTextView = finder.castView(view, R.id.tv_details_answer_vote_down, "field 'dislikeTextView'");
         // The view with this id must be a TextView, whatever the field and id names suggest.
-        view = finder.findRequiredView(source, R.id.ll_details_attached_location, "field 'rlMapView'");
-        target.rlMapView = finder.castView(view, R.id.ll_details_attached_location, "field 'rlMapView'");
+        view = finder.findRequiredView(source, R.id.ll_details_attached_location, "field 'tvAttachedLocation'");
+        target.tvAttachedLocation = finder.castView(view, R.id.ll_details_attached_location, "field 'tvAttachedLocation'");
         view = finder.findRequiredView(source, R.id.tv_details_answer, "field 'answerTextView'");
         target.answerTextView = finder.castView(view, R.id.tv_details_answer, "field 'answerTextView'");
         view = finder.findRequiredView(source, R.id.iv_details_answer_delete, "field 'delete'");
@@ -60,7 +60,7 @@ public class AnswerAdapter$ViewHolder$$ViewBinder<T extends AnswerAdapter.ViewHo
         target.tvAttachedContactName = null;
         target.likeTextView = null;
         target.dislikeTextView = null;
-        target.rlMapView = null;
+        target.tvAttachedLocation = null;
         target.answerTextView = null;
         target.delete = null;
         target.answerCreationTimeTextView = null;

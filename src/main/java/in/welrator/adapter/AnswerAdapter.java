@@ -161,7 +161,7 @@ public class AnswerAdapter extends BaseAdapter {
         holder.tvAttachedContactName.setVisibility(View.GONE);
         holder.likeTextView.setText(like + "");
         holder.dislikeTextView.setText(dislike + "");
-        holder.rlMapView.setVisibility(View.GONE);
+        holder.tvAttachedLocation.setVisibility(View.GONE);
         holder.editAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -179,7 +179,7 @@ public class AnswerAdapter extends BaseAdapter {
             case TEXT:
                 holder.answerTextView.setVisibility(View.VISIBLE);
                 holder.tvAttachedContactName.setVisibility(View.GONE);
-                holder.rlMapView.setVisibility(View.GONE);
+                holder.tvAttachedLocation.setVisibility(View.GONE);
                 holder.answerTextView.setText(ansText);
                 holder.mFlPreview.setVisibility(View.GONE);
                 break;
@@ -189,7 +189,7 @@ public class AnswerAdapter extends BaseAdapter {
                 final AnswerText answerPreview = gson.fromJson(ansText, AnswerText.class);
                 holder.answerTextView.setVisibility(View.VISIBLE);
                 holder.tvAttachedContactName.setVisibility(View.GONE);
-                holder.rlMapView.setVisibility(View.GONE);
+                holder.tvAttachedLocation.setVisibility(View.GONE);
                 holder.answerTextView.setText(answerPreview.ansTypeText);
                 holder.mFlPreview.setVisibility(View.GONE);
                 // mFlPreview was just hidden; the preview helper decides what to show inside it.
@@ -209,7 +209,7 @@ public class AnswerAdapter extends BaseAdapter {
                 holder.tvAttachedContactName.setText(answerContact.ansTypeContactName);
                 holder.answerTextView.setText(answerContact.ansTypeText);
                 holder.answerTextView.setVisibility(View.VISIBLE);
-                holder.rlMapView.setVisibility(View.GONE);
+                holder.tvAttachedLocation.setVisibility(View.GONE);
                 holder.mFlPreview.setVisibility(View.GONE);
                 // A contact with no note shows only the contact name.
                 if (TextUtils.isEmpty(answerContact.ansTypeText)) {
@@ -229,7 +229,7 @@ public class AnswerAdapter extends BaseAdapter {
                 break;
             case MAP:
                 final AnswerText answerLocation = new GsonBuilder().create().fromJson(ansText, AnswerText.class);
-                holder.rlMapView.setVisibility(View.VISIBLE);
+                holder.tvAttachedLocation.setVisibility(View.VISIBLE);
                 // Map initialisation failures are only logged; the location row stays visible and
                 // clickable.
                 try {
@@ -244,7 +244,7 @@ public class AnswerAdapter extends BaseAdapter {
                 if (TextUtils.isEmpty(answerLocation.ansTypeText)) {
                     holder.answerTextView.setVisibility(View.GONE);
                 }
-                holder.rlMapView.setOnClickListener(new View.OnClickListener() {
+                holder.tvAttachedLocation.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View arg) {
@@ -516,7 +516,7 @@ public class AnswerAdapter extends BaseAdapter {
         @Bind(R.id.tv_details_answer_vote_down)
         TextView dislikeTextView;
         @Bind(R.id.ll_details_attached_location)
-        TextView rlMapView;
+        TextView tvAttachedLocation;
         @Bind(R.id.tv_details_answer)
         TextView answerTextView;
         @Bind(R.id.iv_details_answer_delete)

@@ -180,12 +180,12 @@ public class FindPeopleNearbyAdapter extends BaseAdapter {
 
 	private void startUserProfileActivity(User user) {
 		if (Utils.isConnectedToInternet(mContext)) {
-			Intent otherUser = new Intent(mContext, UserProfileActivity.class);
-			otherUser.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			Intent intent = new Intent(mContext, UserProfileActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-			otherUser.putExtra("userId", user.userId);
-			otherUser.putExtra("user_type", user.userType);
-			mContext.startActivity(otherUser);
+			intent.putExtra("userId", user.userId);
+			intent.putExtra("user_type", user.userType);
+			mContext.startActivity(intent);
 			Flurry.logEvent("user_profile_near_by_user_card");
 		} else {
 			AlertDialogManager.showAlertDialog(mContext, "No Internet Connection", "Please check your internet connection", "OK");

@@ -105,7 +105,7 @@ public class Utils {
 	 * Only one dialog is tracked, so each show should be matched by a hide before the next show;
 	 * it is not cancelable, so hide is the only way it goes away.
 	 */
-	private static ProgressDialog mProgressDialog;
+	private static ProgressDialog sProgressDialog;
 
 	/**
 	 * True as soon as any network reports CONNECTED; a null context or manager gives false.
@@ -738,17 +738,17 @@ public class Utils {
 		return image;
 	}
 	public static void showProcessingDialog(Context context){
-		mProgressDialog = new ProgressDialog(context);
-		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		mProgressDialog.setMessage("Processing...");
-		mProgressDialog.setCancelable(false);
-		mProgressDialog.show();
+		sProgressDialog = new ProgressDialog(context);
+		sProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		sProgressDialog.setMessage("Processing...");
+		sProgressDialog.setCancelable(false);
+		sProgressDialog.show();
 	}
 	public static void hideProcessingDialog(){
 		// The reference is cleared only when the dialog was still showing.
-		if(mProgressDialog != null && mProgressDialog.isShowing()){
-			mProgressDialog.dismiss();
-			mProgressDialog = null;
+		if(sProgressDialog != null && sProgressDialog.isShowing()){
+			sProgressDialog.dismiss();
+			sProgressDialog = null;
 		}
 	}
 
@@ -1197,10 +1197,10 @@ public class Utils {
 	 * Joins with ", "; an empty list gives "", and since the check is on the text built so far,
 	 * ["", "a"] gives "a".
 	 */
-	public static String convertListIntoString(ArrayList<String> mKeywordList) {
+	public static String convertListIntoString(ArrayList<String> keywordList) {
 		String keywordString = "";
 
-		for (String keyword : mKeywordList) {
+		for (String keyword : keywordList) {
 			if (TextUtils.isEmpty(keywordString)) {
 				keywordString = keyword;
 			} else {
