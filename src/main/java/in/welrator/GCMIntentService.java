@@ -160,8 +160,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
             }else{
                 String payloadData = intent.getExtras().getString("payload_data");
-                GsonBuilder gsonBuilder = new GsonBuilder();
-                Gson gson = gsonBuilder.create();
+                Gson gson = new GsonBuilder().create();
                 Notification notification = gson.fromJson(payloadData, Notification.class);
                 // Payloads addressed to another user are dropped before anything is stored.
                 if (notification.receiving_user_id != null && notification.receiving_user_id.equalsIgnoreCase(userID)) {
@@ -288,8 +287,7 @@ public class GCMIntentService extends GCMBaseIntentService {
             String qType = type.toString().toLowerCase();
             // For non-TEXT types, questionText is JSON, and only its text field is shown.
             if (!type.equals(Utils.Type.TEXT)) {
-                GsonBuilder gsonBuilder = new GsonBuilder();
-                Gson gson = gsonBuilder.create();
+                Gson gson = new GsonBuilder().create();
                 QuestionText parsedText = gson.fromJson(notification.questionText, QuestionText.class);
                 qText = parsedText.text;
             }
@@ -367,8 +365,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         // Runs before the self-check and overwrites notification.answerText in place. For non-TEXT
         // answers, the JSON is replaced by its ansTypeText.
         if (!"TEXT".equalsIgnoreCase(notification.answerType)) {
-            GsonBuilder gsonBuilder = new GsonBuilder();
-            Gson gson = gsonBuilder.create();
+            Gson gson = new GsonBuilder().create();
             AnswerText parsedAnswer = gson.fromJson(notification.answerText, AnswerText.class);
             notification.answerText = parsedAnswer.ansTypeText;
             if ("CONTACT".equalsIgnoreCase(notification.answerType)) {
@@ -443,8 +440,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                 // MISCELLANEOUS become " posted ". The result reads like: Someone posted "Hi".
                 String qType = " posted a " + type.toString().toLowerCase()+" ";
                 if (!type.equals(Utils.Type.TEXT)) {
-                    GsonBuilder gsonBuilder = new GsonBuilder();
-                    Gson gson = gsonBuilder.create();
+                    Gson gson = new GsonBuilder().create();
                     QuestionText parsedText = gson.fromJson(notification.questionText, QuestionText.class);
                     qText = parsedText.text;
                 }
