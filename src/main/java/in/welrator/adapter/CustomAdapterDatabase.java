@@ -97,11 +97,10 @@ public class CustomAdapterDatabase extends CursorAdapter implements View.OnClick
         Gson gson = new GsonBuilder().create();
         Notification notification = gson.fromJson(notificationData, Notification.class);
 
-        String message = notification.message;
         // valueOf needs the exact constant name and throws IllegalArgumentException otherwise, so
         // an unknown message type fails the whole bind. A type with no case below leaves the
         // recycled row's text and icon as they were.
-        Utils.Notification notificationMessage = Utils.Notification.valueOf(message);
+        Utils.Notification notificationMessage = Utils.Notification.valueOf(notification.message);
         switch (notificationMessage) {
 
             case NEW_QUESTION_RECEIVED:
@@ -194,8 +193,7 @@ public class CustomAdapterDatabase extends CursorAdapter implements View.OnClick
      * JSON, and its ansText is returned.
      */
     private String getAnswerText(Notification notification) {
-        String answerType = notification.answerType;
-        Utils.Answer answer = Utils.Answer.valueOf(answerType);
+        Utils.Answer answer = Utils.Answer.valueOf(notification.answerType);
         String answerText;
         switch (answer) {
             case TEXT:

@@ -219,11 +219,9 @@ public class WatchingAdapter extends BaseAdapter {
         String quesText = "TEXT".equals(questionData.type) ? questionData.quesText
                 : new GsonBuilder().create().fromJson(questionData.quesText, QuestionText.class).text;
         if (quesText.length() < Constant.QUES_TEXT_LENGTH) {
-            String text = quesText;
+            SpannableString textSpan = new SpannableString(quesText);
 
-            SpannableString textSpan = new SpannableString(text);
-
-            textSpan.setSpan(new RelativeSizeSpan(Constant.QUESTION_TXT_SIZE), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            textSpan.setSpan(new RelativeSizeSpan(Constant.QUESTION_TXT_SIZE), 0, quesText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             CharSequence finalText = TextUtils.concat(textSpan);
             holder.questionText.setText(finalText);

@@ -56,7 +56,6 @@ public class RequestUtils {
         // read, still closes it but never reaches the listener.
         Utils.showProcessingDialog(context);
 
-        final String url = Url.UPLOAD_PIC;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // Quality 40 of 100 keeps the upload small. The whole JPEG is held in memory as a byte
         // array.
@@ -72,7 +71,7 @@ public class RequestUtils {
         builder.addTextBody("extension", "jpg");
         builder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
         builder.setLaxMode().setBoundary("xx").setCharset(Charset.forName("UTF-8"));
-        PhotoMultipartRequest photoMultipartRequest = new PhotoMultipartRequest(url, builder, new Response.Listener<JSONObject>() {
+        PhotoMultipartRequest photoMultipartRequest = new PhotoMultipartRequest(Url.UPLOAD_PIC, builder, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("response", "" + response);

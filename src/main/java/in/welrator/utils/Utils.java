@@ -169,9 +169,8 @@ public class Utils {
 	 */
 	public static int convertDpToPixel(Context context, int dp) {
 		Resources r = context.getResources();
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				dp, r.getDisplayMetrics());
-		return px;
 	}
 
 	public static String getTime(long time) {
@@ -1009,11 +1008,8 @@ public class Utils {
 				}
 			}
 		});
-        String type = data.type;
-        if (!"text".equalsIgnoreCase(type)) {
-            String quesText = data.quesText;
-
-            QuestionText text = new GsonBuilder().create().fromJson(quesText, QuestionText.class);
+        if (!"text".equalsIgnoreCase(data.type)) {
+            QuestionText text = new GsonBuilder().create().fromJson(data.quesText, QuestionText.class);
             // The parsed object is stored on the view so the click listener reads whatever was
             // bound last, which matters when list rows are reused.
             mFlPreview.setTag(text);
