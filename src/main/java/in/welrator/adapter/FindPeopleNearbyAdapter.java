@@ -215,7 +215,7 @@ public class FindPeopleNearbyAdapter extends BaseAdapter {
 	/**
 	 * The same two parameters are used for both follow and unfollow requests.
 	 */
-	public HashMap getParams(User user) {
+	public HashMap<String, String> getParams(User user) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("user_id", user.userId);
 		params.put("current_user_id", mCurrentUserId);

@@ -57,7 +57,7 @@ public class VolleyRequest extends Request<JSONObject> {
 
     @Override
     protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
-        Response result;
+        Response<JSONObject> result;
         try {
             // The charset comes from the Content-Type header. Volley falls back to ISO-8859-1 when
             // the header names none.
