@@ -126,15 +126,15 @@ public class GCMIntentService extends GCMBaseIntentService {
         if(message!=null){
             if("CHAT_MESSAGE".equalsIgnoreCase(message)){
                 Bundle b = intent.getExtras();
-                String userId = b.getString("user_id");
+                String senderId = b.getString("user_id");
                 userName = b.getString("user_name");
                 userProfilePic = b.getString("user_pic");
                 if(sUserId == null) {
                     sUserId = new ArrayList<>();
                 }
                 // Duplicates are skipped, so the list size counts distinct senders, not messages.
-                if(!sUserId.contains(userId)) {
-                    sUserId.add(userId);
+                if(!sUserId.contains(senderId)) {
+                    sUserId.add(senderId);
                 }
                 // The order matters: the open chat list, then an open chat with this same sender,
                 // then any foreground screen. Only a backgrounded app gets a status bar entry, and
@@ -143,7 +143,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
                     EventBus.getDefault().post(new ChatListEvent());
                     vibrate();
-                } else if (ChatActivity.sIsChatActive && ChatActivity.sOtherUserId.equalsIgnoreCase(userId)) {
+                } else if (ChatActivity.sIsChatActive && ChatActivity.sOtherUserId.equalsIgnoreCase(senderId)) {
 
                     EventBus.getDefault().post(new ChatEvent());
                     vibrate();
@@ -584,18 +584,18 @@ public class GCMIntentService extends GCMBaseIntentService {
             int requestID = (int) System.currentTimeMillis();
             PendingIntent contentIntent = PendingIntent.getActivity(context, requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             String ticker = "Welrator";
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             String contentTitle = context.getString(R.string.notification_text_style_title, numMessages);
-            mBuilder.setSmallIcon(R.drawable.status_bar).setTicker(ticker)
+            builder.setSmallIcon(R.drawable.status_bar).setTicker(ticker)
                     .setDefaults(android.app.Notification.DEFAULT_ALL).setContentIntent(contentIntent)
                     .setAutoCancel(true)
                     .setOnlyAlertOnce(true);
             if ((HomeActivity.counter + HomeActivity.sChatMessageCount) > 1) {
-                mBuilder.setContentText((HomeActivity.counter + HomeActivity.sChatMessageCount) + " new notifications received.");
+                builder.setContentText((HomeActivity.counter + HomeActivity.sChatMessageCount) + " new notifications received.");
             } else {
-                mBuilder.setContentText((HomeActivity.counter + HomeActivity.sChatMessageCount) + " new notification received.");
+                builder.setContentText((HomeActivity.counter + HomeActivity.sChatMessageCount) + " new notification received.");
             }
-            mBuilder.setContentTitle(contentTitle);
+            builder.setContentTitle(contentTitle);
             NotificationCompat.Style style;
             // Configure notification text style.
             if (numMessages>1) {
@@ -610,19 +610,19 @@ public class GCMIntentService extends GCMBaseIntentService {
                 bigTextStyle.setBigContentTitle("Welrator");
                 bigTextStyle.bigText(events[0]);
             }
-            mBuilder.setStyle(style);
+            builder.setStyle(style);
             // Overrides the DEFAULT_ALL set above. Sound and vibration play only when both
             // preferences are on.
             if (isNotificationSound && isShowNotification) {
-                mBuilder.setDefaults(android.app.Notification.DEFAULT_ALL);
+                builder.setDefaults(android.app.Notification.DEFAULT_ALL);
             } else {
-                mBuilder.setDefaults(0);
+                builder.setDefaults(0);
             }
             // Broadcasts ACTION_DELETE_BROADCAST when the user dismisses the notification.
             Intent intentBroadcast = new Intent("ACTION_DELETE_BROADCAST");
             PendingIntent deleteIntent = PendingIntent.getBroadcast(context, requestID, intentBroadcast, PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.setDeleteIntent(deleteIntent);
-            android.app.Notification notify = mBuilder.build();
+            builder.setDeleteIntent(deleteIntent);
+            android.app.Notification notify = builder.build();
 
             // The fixed id replaces any notification already shown rather than adding a second
             // one.
