@@ -30,6 +30,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -824,49 +825,49 @@ public class Utils {
 	public static int getNumberType(String type) {
 		int type_num;
 		if(type.equalsIgnoreCase("custom")) {
-			type_num = 0;
+			type_num = Phone.TYPE_CUSTOM;
 		} else if(type.equalsIgnoreCase("home")) {
-			type_num = 1;
+			type_num = Phone.TYPE_HOME;
 		} else if(type.equalsIgnoreCase("mobile")) {
-			type_num = 2;
+			type_num = Phone.TYPE_MOBILE;
 		} else if(type.equalsIgnoreCase("work")) {
-			type_num = 3;
+			type_num = Phone.TYPE_WORK;
 		} else if(type.equalsIgnoreCase("fax work")) {
-			type_num = 4;
+			type_num = Phone.TYPE_FAX_WORK;
 		} else if(type.equalsIgnoreCase("fax home")) {
-			type_num = 5;
+			type_num = Phone.TYPE_FAX_HOME;
 		} else if(type.equalsIgnoreCase("pager")) {
-			type_num = 6;
+			type_num = Phone.TYPE_PAGER;
 		} else if(type.equalsIgnoreCase("other")) {
-			type_num = 7;
+			type_num = Phone.TYPE_OTHER;
 		} else if(type.equalsIgnoreCase("call back")) {
-			type_num = 8;
+			type_num = Phone.TYPE_CALLBACK;
 		} else if(type.equalsIgnoreCase("car")) {
-			type_num = 9;
+			type_num = Phone.TYPE_CAR;
 		} else if(type.equalsIgnoreCase("company main")) {
-			type_num = 10;
+			type_num = Phone.TYPE_COMPANY_MAIN;
 		} else if(type.equalsIgnoreCase("isdn")) {
-			type_num = 11;
+			type_num = Phone.TYPE_ISDN;
 		} else if(type.equalsIgnoreCase("main")) {
-			type_num = 12;
+			type_num = Phone.TYPE_MAIN;
 		} else if(type.equalsIgnoreCase("other fax")) {
-			type_num = 13;
+			type_num = Phone.TYPE_OTHER_FAX;
 		} else if(type.equalsIgnoreCase("radio")) {
-			type_num = 14;
+			type_num = Phone.TYPE_RADIO;
 		} else if(type.equalsIgnoreCase("telex")) {
-			type_num = 15;
+			type_num = Phone.TYPE_TELEX;
 		} else if(type.equalsIgnoreCase("tty tdd")) {
-			type_num = 16;
+			type_num = Phone.TYPE_TTY_TDD;
 		} else if(type.equalsIgnoreCase("work mobile")) {
-			type_num = 17;
+			type_num = Phone.TYPE_WORK_MOBILE;
 		} else if(type.equalsIgnoreCase("work pager")) {
-			type_num = 18;
+			type_num = Phone.TYPE_WORK_PAGER;
 		} else if(type.equalsIgnoreCase("assistant")) {
-			type_num = 19;
+			type_num = Phone.TYPE_ASSISTANT;
 		} else if(type.equalsIgnoreCase("mms")) {
-			type_num = 20;
+			type_num = Phone.TYPE_MMS;
 		} else
-			type_num = 2;
+			type_num = Phone.TYPE_MOBILE;
 		return type_num;
 	}
 
@@ -876,67 +877,67 @@ public class Utils {
 		// Non-numeric input throws NumberFormatException; numbers outside 0 to 20 read as
 		// "Mobile".
 		switch (Integer.parseInt(type)) {
-			case 0:
+			case Phone.TYPE_CUSTOM:
 				type_name = "Custom";
 				break;
-			case 1:
+			case Phone.TYPE_HOME:
 				type_name = "Home";
 				break;
-			case 2:
+			case Phone.TYPE_MOBILE:
 				type_name = "Mobile";
 				break;
-			case 3:
+			case Phone.TYPE_WORK:
 				type_name = "work";
 				break;
-			case 4:
+			case Phone.TYPE_FAX_WORK:
 				type_name = "Fax Work";
 				break;
-			case 5:
+			case Phone.TYPE_FAX_HOME:
 				type_name = "Fax Home";
 				break;
-			case 6:
+			case Phone.TYPE_PAGER:
 				type_name = "Pager";
 				break;
-			case 7:
+			case Phone.TYPE_OTHER:
 				type_name = "Other";
 				break;
-			case 8:
+			case Phone.TYPE_CALLBACK:
 				type_name = "Call Back";
 				break;
-			case 9:
+			case Phone.TYPE_CAR:
 				type_name = "Car";
 				break;
-			case 10:
+			case Phone.TYPE_COMPANY_MAIN:
 				type_name = "Comapny Main";
 				break;
-			case 11:
+			case Phone.TYPE_ISDN:
 				type_name = "ISDN";
 				break;
-			case 12:
+			case Phone.TYPE_MAIN:
 				type_name = "Main";
 				break;
-			case 13:
+			case Phone.TYPE_OTHER_FAX:
 				type_name = "Other Fax";
 				break;
-			case 14:
+			case Phone.TYPE_RADIO:
 				type_name = "Radio";
 				break;
-			case 15:
+			case Phone.TYPE_TELEX:
 				type_name = "Telex";
 				break;
-			case 16:
+			case Phone.TYPE_TTY_TDD:
 				type_name = "TTY TDD";
 				break;
-			case 17:
+			case Phone.TYPE_WORK_MOBILE:
 				type_name = "Work Mobile";
 				break;
-			case 18:
+			case Phone.TYPE_WORK_PAGER:
 				type_name = "Work Pager";
 				break;
-			case 19:
+			case Phone.TYPE_ASSISTANT:
 				type_name = "Assistant";
 				break;
-			case 20:
+			case Phone.TYPE_MMS:
 				type_name = "MMS";
 				break;
 			default:
