@@ -85,7 +85,7 @@ public class AnswerTest extends AppTest {
         View shown = device.find("fl_post_image_container");
         shown.draw(new Canvas(Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888)));
         device.tap("iv_post_delete_image").type("postanswer_edt_answer", "Try the corner shop").hold(true).menu("action_post_comment");
-        device.top().recreate(); // the screen turns before the reply comes
+        device.rotate(); // the screen turns before the reply comes
         device.hold(false);
         assertEquals("Try the corner shop", text("tv_details_answer", 0));
     }
